@@ -1,0 +1,123 @@
+package weldetor.com.potboiler.activity;
+
+import weldetor.com.potboiler.R;
+import weldetor.com.potboiler.adapter.NavigationDrawerAdapter;
+import weldetor.com.potboiler.fragment.ContactFragment;
+import weldetor.com.potboiler.fragment.DisclaimerFragment;
+import weldetor.com.potboiler.fragment.RefundsFragment;
+import weldetor.com.potboiler.fragment.TermsConditionsFragment;
+import weldetor.com.potboiler.fragment.Who_and_What;
+import weldetor.com.potboiler.model.NavDrawerItem;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start: a toolbar, the navigation drawer and the content pages shown in its body.
+ */
+public class HomeActivity extends AppCompatActivity {
+
+    /** The toolbar title; each content page writes its name into it. */
+    public static TextView title;
+
+    private static final String[] DRAWER_TITLES = {"Who and What", "Contact Us", "Disclaimer",
+            "Refunds and Cancellation", "Terms and Conditions", "Review Instructions"};
+
+    private DrawerLayout drawerLayout;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        title = (TextView) findViewById(R.id.toolbar_title);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+
+        List<NavDrawerItem> items = new ArrayList<NavDrawerItem>();
+        for (String drawerTitle : DRAWER_TITLES) {
+            items.add(new NavDrawerItem(drawerTitle, R.mipmap.ic_launcher));
+        }
+        final RecyclerView drawerList = (RecyclerView) findViewById(R.id.drawerList);
+        drawerList.setLayoutManager(new LinearLayoutManager(this));
+        drawerList.setAdapter(new NavigationDrawerAdapter(this, items));
+        // The adapter handles no clicks, so each drawer row gets its listener here.
+        drawerList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View row) {
+                        displayView(drawerList.getChildAdapterPosition(row));
+                    }
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
+
+        if (savedInstanceState == null) {
+            displayView(0);
+        }
+    }
+
+    /**
+     * Shows the drawer entry at this position: a content page in the body, or its screen.
+     */
+    private void displayView(int position) {
+        drawerLayout.closeDrawers();
+        Fragment fragment = null;
+        switch (position) {
+            case 0:
+                fragment = new Who_and_What();
+                break;
+            case 1:
+                fragment = new ContactFragment();
+                break;
+            case 2:
+                fragment = new DisclaimerFragment();
+                break;
+            case 3:
+                fragment = new RefundsFragment();
+                break;
+            case 4:
+                fragment = new TermsConditionsFragment();
+                break;
+            case 5:
+                startActivity(new Intent(this, ReviewInstructions.class));
+                break;
+        }
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.container_body, fragment).commit();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+}

@@ -1,0 +1,49 @@
+package weldetor.com.potboiler;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import replacement.Backend;
+
+/**
+ * Runs each test against a fresh backend replacement loaded from the shipped data file, with the
+ * app's tasks run in order on the test thread.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start("stubs/data/potboiler.json");
+        System.setProperty("potboiler.api", backend.url());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("potboiler.api");
+        backend.stop();
+    }
+
+    /** Runs everything the main looper has queued, including the tasks' results. */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores the logged-in user as the app's login does. */
+    protected static void logIn(String userId) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("loginUserid", userId).commit();
+    }
+}
