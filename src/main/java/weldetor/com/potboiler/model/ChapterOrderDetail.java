@@ -2,62 +2,27 @@ package weldetor.com.potboiler.model;
 
 /**
  * Plain holder for one chapter line of an order. Every field, price included, is a String, so
- * callers must parse chapter_price before doing arithmetic on it.
+ * callers must parse chapter_price before doing arithmetic on it. The story fields (story_id,
+ * storytitle, author, cover_image) come from StoryOrderDetail.
  */
-public class ChapterOrderDetail {
+public class ChapterOrderDetail extends StoryOrderDetail {
 
     public String chapter_title;
     public String chapter_id;
     public String chapter_image;
     public String chapter_price;
-    public String cover_image;
-    public String story_id;
-    public String author;
-    public String storytitle;
 
 
     /**
      * Fields are public as well as wrapped by accessors, so values can be set either way; the
      * accessors add no checks.
      */
-    public String getStorytitle() {
-        return storytitle;
-    }
-
-    public void setStorytitle(String storytitle) {
-        this.storytitle = storytitle;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getStory_id() {
-        return story_id;
-    }
-
-    public void setStory_id(String story_id) {
-        this.story_id = story_id;
-    }
-
     public String getChapter_price() {
         return chapter_price;
     }
 
     public void setChapter_price(String chapter_price) {
         this.chapter_price = chapter_price;
-    }
-
-    public String getCover_image() {
-        return cover_image;
-    }
-
-    public void setCover_image(String cover_image) {
-        this.cover_image = cover_image;
     }
 
     public String getChapter_id() {
