@@ -195,7 +195,7 @@ public class CompetitionListActivity extends AppCompatActivity {
                             name.setText(jsonarray_getcompetitorlist.getString("name").toString());
                             age.setText(jsonarray_getcompetitorlist.getString("age").toString());
                             school.setText(jsonarray_getcompetitorlist.getString("school_college_place").toString());
-                            status.setText(jsonarray_getcompetitorlist.getString("status").toString());
+                            CompetitionListActivity.this.status.setText(jsonarray_getcompetitorlist.getString("status").toString());
                             coll_year.setText(jsonarray_getcompetitorlist.getString("class_year_designation").toString());
                             date.setText(jsonarray_getcompetitorlist.getString("date_create").toString());
                             fee.setText(jsonarray_getcompetitorlist.getString("fee_amount").toString());

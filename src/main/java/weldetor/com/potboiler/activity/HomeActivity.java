@@ -57,7 +57,10 @@ public class HomeActivity extends AppCompatActivity {
 
         List<NavDrawerItem> items = new ArrayList<NavDrawerItem>();
         for (String drawerTitle : DRAWER_TITLES) {
-            items.add(new NavDrawerItem(drawerTitle, R.mipmap.ic_launcher));
+            NavDrawerItem item = new NavDrawerItem();
+            item.title = drawerTitle;
+            item.imageId = R.mipmap.ic_launcher;
+            items.add(item);
         }
         final RecyclerView drawerList = (RecyclerView) findViewById(R.id.drawerList);
         drawerList.setLayoutManager(new LinearLayoutManager(this));
