@@ -274,6 +274,10 @@ class AgentUtils {
             for (EventRecord e : events)
                 jsonEvents.put(e.toJson());
 
+        if (windows != null && !windows.isEmpty())
+            for (WindowRecord w : windows)
+                jsonWindows.put(w.toJson());
+
         if (sessions != null && !sessions.isEmpty())
             for (SessionRecord s : sessions)
                 jsonSessions.put(s.toJson());

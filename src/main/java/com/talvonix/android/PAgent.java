@@ -116,15 +116,14 @@ public class PAgent {
 	}
 
 	/**
-	 * Stores one occurrence with count 1; a null context is not checked here.
+	 * Stores one occurrence; a null context is not checked here.
 	 */
 	public static void onEvent(Context context, String eventID) {
 		EventRecord event = new EventRecord();
-		event.eventID = eventID;
-		event.timeStamp = System.currentTimeMillis();
+		event.name = eventID;
+		event.start = System.currentTimeMillis();
 		event.date = AgentUtils.getDate();
 		event.time = AgentUtils.getTime();
-		event.count = 1L;
 
 		AgentDatabase.getInstance(context).insertEvent(event);
 		Logger.logDebug("onEvent=" + eventID);
@@ -132,13 +131,12 @@ public class PAgent {
 
 	public static void onEvent(Context context, String eventID, Map<String, String> attributes) {
 		EventRecord event = new EventRecord();
-		event.eventID = eventID;
-		event.timeStamp = System.currentTimeMillis();
+		event.name = eventID;
+		event.start = System.currentTimeMillis();
 		event.date = AgentUtils.getDate();
 		event.time = AgentUtils.getTime();
 
-		event.attributes = AgentUtils.toJsonArray(attributes);
-		event.count = 1L;
+		event.params = AgentUtils.toJsonArray(attributes);
 
 		AgentDatabase.getInstance(context).insertEvent(event);
 	}
@@ -166,11 +164,10 @@ public class PAgent {
 		if (context != null) {
 			String activityName = getActivityName(context);
 			WindowRecord window = new WindowRecord();
-			window.windowID = activityName;
-			window.windowClass = "";
-			window.timeStamp = System.currentTimeMillis();
+			window.name = activityName;
+			window.start = System.currentTimeMillis();
 			window.date = AgentUtils.getDate();
-			window.time = AgentUtils.getTime();
+			window.hour = AgentUtils.getTime();
 			AgentDatabase.getInstance(context).insertWindow(window);
 			Logger.logDebug(activityName + " onResume...");
 		} else {

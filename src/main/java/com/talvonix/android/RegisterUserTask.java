@@ -24,7 +24,7 @@ class RegisterUserTask extends AgentTask {
                             if (obj.optBoolean("success")) {
                                 String userId = obj.optString("userId");
                                 if (!TextUtils.isEmpty(userId)) {
-                                    SettingsHelper.setDeviceId(context, userId);
+                                    SettingsHelper.setUserId(context, userId);
                                     Logger.logDebug("PAgent initialized userId = "
                                             + userId);
                                 }

@@ -96,6 +96,12 @@ class SettingsHelper {
 		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
 	}
 
+	static void setSessionId(Context appContext, long sessionId) {
+		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
+		field.setSessionId(String.valueOf(sessionId));
+		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+	}
+
 	static void setSessionStart(Context appContext, long sessionStart) {
 		// Stored as decimal text, e.g. 1500000000000 becomes "1500000000000", and read back with
 		// Long.parseLong.

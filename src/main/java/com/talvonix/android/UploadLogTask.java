@@ -27,7 +27,7 @@ class UploadLogTask extends AgentTask {
                         if(tokens.length==2){
                             if("log_upload_url".equals(tokens[0])) {
                                 Logger.logDebug("update log_upload_url to " + tokens[1]);
-                                SettingsHelper.setUserId(context, tokens[1]);
+                                SettingsHelper.setDeviceId(context, tokens[1]);
                             }
                         }
                     }
