@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -46,21 +45,10 @@ public class PAgentTest {
         SettingsHelper.setDeviceId(app, collector.url("/intf/a/1/log"));
     }
 
-    /** The agent keeps process-wide singletons; each test starts from a fresh application. */
     @After
     public void tearDown() throws Exception {
         collector.stop();
-        TransactionService service = TransactionService.getInstance(app);
-        service.markReferrerReceived();
-        ((Looper) field(TransactionService.class, "looper").get(service)).quit();
-        field(TransactionService.class, "instance").set(null, null);
-        field(AgentDatabase.class, "instance").set(null, null);
-    }
-
-    private static Field field(Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        AgentReset.reset();
     }
 
     private List<String> query(String sql) {

@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.talvonix.android.AgentReset;
+
 import replacement.Backend;
 
 /**
@@ -31,9 +33,10 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         System.clearProperty("potboiler.api");
         backend.stop();
+        AgentReset.reset();
     }
 
     /** Runs everything the main looper has queued, including the tasks' results. */

@@ -11,6 +11,7 @@ import weldetor.com.potboiler.model.NavDrawerItem;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -35,7 +36,8 @@ public class HomeActivity extends AppCompatActivity {
     public static TextView title;
 
     private static final String[] DRAWER_TITLES = {"Who and What", "Contact Us", "Disclaimer",
-            "Refunds and Cancellation", "Terms and Conditions", "Review Instructions"};
+            "Refunds and Cancellation", "Terms and Conditions", "Review Instructions", "Open Book",
+            "Purchased Books", "Competition", "Notifications", "Forgot Password", "Change Password"};
 
     private DrawerLayout drawerLayout;
 
@@ -111,6 +113,25 @@ public class HomeActivity extends AppCompatActivity {
                 break;
             case 5:
                 startActivity(new Intent(this, ReviewInstructions.class));
+                break;
+            case 6:
+                startActivity(new Intent(this, OpenBookActivity.class));
+                break;
+            case 7:
+                startActivity(new Intent(this, PurchasedActivity.class));
+                break;
+            case 8:
+                startActivity(new Intent(this, CompetitionActivity.class));
+                break;
+            case 9:
+                startActivity(new Intent(this, PushNotifications.class));
+                break;
+            case 10:
+                startActivity(new Intent(this, ForgetActivity.class));
+                break;
+            case 11:
+                startActivity(new Intent(this, ResetPwdActivity.class).putExtra("Login_userid",
+                        PreferenceManager.getDefaultSharedPreferences(this).getString("loginUserid", "")));
                 break;
         }
         if (fragment != null) {

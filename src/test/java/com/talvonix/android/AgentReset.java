@@ -1,0 +1,28 @@
+package com.talvonix.android;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+/**
+ * The agent keeps process-wide singletons while Robolectric makes a new application for each
+ * test: a test that started the app drops them, so that the next test's app starts its own.
+ */
+public final class AgentReset {
+
+    public static void reset() throws Exception {
+        TransactionService service = (TransactionService) field(TransactionService.class, "instance").get(null);
+        if (service != null) {
+            service.markReferrerReceived();
+            ((Looper) field(TransactionService.class, "looper").get(service)).quit();
+        }
+        field(TransactionService.class, "instance").set(null, null);
+        field(AgentDatabase.class, "instance").set(null, null);
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
