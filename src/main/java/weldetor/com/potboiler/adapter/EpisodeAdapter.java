@@ -111,7 +111,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyViewHo
         // One-based numbering: position 2 shows "3".
         textViewVersion.setText("" + (position + 1));
         textViewName.setText(episodelist.get(position).getChapter_title());
-        textViewPrice.setText("By: " + storyauthor);
+        textViewPrice.setText("By: " + storyauthor + "  " + rupee + " " + episodelist.get(position).getChapter_price());
         imageViewIcon.setImageResource(R.mipmap.box_1);
     }
 
