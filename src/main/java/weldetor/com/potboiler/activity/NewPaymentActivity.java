@@ -98,8 +98,8 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
         chap_total=(TextView)findViewById(R.id.tv_totch_price);
         book_total=(TextView)findViewById(R.id.tv_totprice);
         place_order=(Button)findViewById(R.id.place_orderbtn);
-        // Hidden until getCartItem finds at least one book or chapter, so an empty cart can never
-        // be ordered.
+        // Hidden until getCartItem finds at least one book or chapter, and hidden again by every
+        // reload, so an empty cart can never be ordered.
         place_order.setVisibility(View.GONE);
         rel1=(LinearLayout)findViewById(R.id.rel1);
         rel_chapter=(LinearLayout)findViewById(R.id.relchapter);
@@ -384,11 +384,17 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                 if(result.getString(KEY_SUCCESS) != null){
                     String res = result.getString(KEY_SUCCESS);
                     String message = result.getString("message").toString();
+                    // Hidden and both counts reset first; only a non-empty list below shows the
+                    // button again and stores its own count.
+                    place_order.setVisibility(View.GONE);
+                    edit.putString("Count","0").putString("BookCount","0").commit();
                     if(Integer.parseInt(res) == 1){
                         // The lists are cleared before refilling so a reload after a delete does
                         // not duplicate items.
                         cartchapterlist.clear();
                         cartlist.clear();
+                        booktotalcart.clear();
+                        bookStory_id.clear();
                         cartlistprice.clear();
                         chapterDetail.clear();
                         cartChapterPrice.clear();
@@ -450,12 +456,9 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                             int i = Integer.parseInt(num);
                             chsum+=i;
                         }
-                        // Book section, mirroring the chapter branch. This branch alone clears
-                        // booktotalcart and bookStory_id, so booksum below sums only the current
-                        // books.
+                        // Book section, mirroring the chapter branch. booktotalcart and bookStory_id
+                        // were cleared above, so booksum below sums only the current books.
                         if (jsonarray_getcartlist.length() != 0) {
-                            booktotalcart.clear();
-                            bookStory_id.clear();
                             nodata.setVisibility(View.GONE);
                             rel1.setVisibility(View.VISIBLE);
                             place_order.setVisibility(View.VISIBLE);
@@ -532,6 +535,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                             booksum+=i1;
                         }
                         Log.e("BOOKSUM", ""+booksum);
+                        totalprice = "" + (booksum + chsum);
                         SharedPreferences sharedPreferences= PreferenceManager.getDefaultSharedPreferences(NewPaymentActivity.this);
                         SharedPreferences.Editor editor=sharedPreferences.edit();
                         // Saved so onResume can restore chtotal and booktotal.

@@ -108,7 +108,7 @@ public class ThankyouActivity extends AppCompatActivity {
 
             String apikey = "YOUR_API_KEY";
             UserFunction userfunction = new UserFunction();
-            json = userfunction.order_cart(apikey, cust_id, "1.0", payment, order_status, story_id, story_price, chapter_id, chapter_price);
+            json = userfunction.order_cart(apikey, cust_id, tot_price, payment, order_status, story_id, story_price, chapter_id, chapter_price);
             return json;
         }
 
