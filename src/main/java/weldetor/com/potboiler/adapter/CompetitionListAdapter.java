@@ -8,8 +8,6 @@ import weldetor.com.potboiler.model.CompetitionList;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,13 +96,8 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(context, ViewStoryActivity.class);
-                // The id is passed through default SharedPreferences under "Story_Registration_Id"
-                // rather than as an Intent extra, so the target activity must read that key.
-                final SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                prefsEditor.putString("Story_Registration_Id", registrationId);
-                // commit writes synchronously, so the value is stored before the next activity
-                // starts and reads it.
-                prefsEditor.commit();
+                // The id is passed as the CMPREGID extra, which the target activity reads.
+                intent.putExtra("CMPREGID", registrationId);
                 context.startActivity(intent);
             }
         });
@@ -113,9 +106,7 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
             @Override
             public void onClick(View v) {
                 final Intent intent = new Intent(context, AddStoryActivity.class);
-                final SharedPreferences.Editor prefsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-                prefsEditor.putString("Story_Registration_Id", registrationId);
-                prefsEditor.commit();
+                intent.putExtra("CMPREGID", registrationId);
                 // The cast requires the adapter's context to be an Activity; any other Context
                 // throws ClassCastException. finish closes this list after AddStoryActivity
                 // starts.

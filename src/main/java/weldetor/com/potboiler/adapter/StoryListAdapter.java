@@ -196,8 +196,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
 
                     } else if (Integer.parseInt(res) == 0) {
                         pDialog.dismiss();
-                        // message is only set in the success branch, so this toast shows "null".
-                        Toast.makeText(context, message + "", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, json.getString("message") + "", Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (JSONException e) {

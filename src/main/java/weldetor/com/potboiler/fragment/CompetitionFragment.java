@@ -173,13 +173,9 @@ public class CompetitionFragment extends Fragment {
                             @Override
                             public void onClick(View view) {
                                 Intent a=new Intent(getActivity(),AddStoryActivity.class);
-                                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
-                                SharedPreferences.Editor editor = preferences.edit();
-                                // The registration id is handed to AddStoryActivity through
-                                // default SharedPreferences; commit writes synchronously so it is
-                                // stored before the activity starts.
-                                editor.putString("Story_Registration_Id",competition_registration_id);
-                                editor.commit();
+                                // The registration id is handed to AddStoryActivity as the
+                                // CMPREGID extra, which it reads.
+                                a.putExtra("CMPREGID",competition_registration_id);
                                 startActivity(a);
                                 mBottomSheetDialog.dismiss();
                                 // Finishing the host activity removes this form from the back
