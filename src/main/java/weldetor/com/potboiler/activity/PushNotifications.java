@@ -128,10 +128,8 @@ public class PushNotifications extends AppCompatActivity {
                             jsonobject_notificationlist = jsonarray_getnotificationlist.getJSONObject(i);
                             Notification notification = new Notification();
                             notification.setId(jsonobject_notificationlist.getString("id").toString());
-                            notification.setChapter_id(jsonobject_notificationlist.getString("category_id").toString());
+                            notification.categiry_id = jsonobject_notificationlist.getString("category_id").toString();
                             notification.setStory_id(jsonobject_notificationlist.getString("story_id").toString());
-                            // This overwrites the chapter id set from "category_id" just above, so
-                            // the final value is "chapter_id".
                             notification.setChapter_id(jsonobject_notificationlist.getString("chapter_id"));
                             notification.setNotification_type(jsonobject_notificationlist.getString("notification_type").toString());
                             notification.setMessage(jsonobject_notificationlist.getString("message"));
