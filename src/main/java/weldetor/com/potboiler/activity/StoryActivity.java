@@ -280,7 +280,6 @@ public class StoryActivity extends AppCompatActivity {
         item2 = menu.findItem(weldetor.com.potboiler.R.id.cart);
         // The cart entry is always hidden on this screen.
         item2.setVisible(false);
-        invalidateOptionsMenu();
         return true;
     }
 
