@@ -129,7 +129,6 @@ public class PurchasedStoryActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.new_story_menu, menu);
-        this.invalidateOptionsMenu();
         return true;
     }
     @Override
