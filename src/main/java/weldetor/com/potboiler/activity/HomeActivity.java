@@ -36,7 +36,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -220,7 +219,7 @@ public class HomeActivity extends AppCompatActivity {
                 RecyclerView storyView = (RecyclerView) findViewById(R.id.freebook_list);
                 storyView.setLayoutManager(new LinearLayoutManager(HomeActivity.this));
                 storyView.setAdapter(new FreeBookAdapter(HomeActivity.this, storylist));
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
