@@ -280,7 +280,6 @@ public class StoryActivity extends AppCompatActivity {
         item2 = menu.findItem(weldetor.com.potboiler.R.id.cart);
         // The cart entry is always hidden on this screen.
         item2.setVisible(false);
-        invalidateOptionsMenu();
         return true;
     }
 
@@ -623,7 +622,7 @@ public class StoryActivity extends AppCompatActivity {
             titlem = params[3];
             UserFunction userFunction = new UserFunction();
             // Uses the global user id; it is not passed in as a parameter.
-            return userFunction.newReadStatusApi("YOUR_API_KEY", bookid, GlobalVariable.userid, chap_id);
+            return userFunction.newReadStatusApi("YOUR_API_KEY", GlobalVariable.userid, bookid, chap_id);
         }
 
         @Override

@@ -145,7 +145,7 @@ public class WarningActivity extends AppCompatActivity {
                 String date1 = NewTime;
                 String currentTime = current_fromServer;
 
-                DateFormat format = new SimpleDateFormat("hh:mm:ss");
+                DateFormat format = new SimpleDateFormat("HH:mm:ss");
                 Date finaldate = format.parse(date1);
                 Date currentdate = format.parse(currentTime);
 

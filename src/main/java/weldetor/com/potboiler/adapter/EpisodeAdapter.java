@@ -176,7 +176,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyViewHo
 
             UserFunction userFunction = new UserFunction();
             // Uses the story, user and chapter ids captured in the click handler above.
-            JSONObject json = userFunction.newReadStatusApi("YOUR_API_KEY", StoryId, userID, chapterID);
+            JSONObject json = userFunction.newReadStatusApi("YOUR_API_KEY", userID, StoryId, chapterID);
             return json;
         }
 
