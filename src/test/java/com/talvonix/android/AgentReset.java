@@ -14,7 +14,9 @@ public final class AgentReset {
         TransactionService service = (TransactionService) field(TransactionService.class, "instance").get(null);
         if (service != null) {
             service.markReferrerReceived();
-            ((Looper) field(TransactionService.class, "looper").get(service)).quit();
+            Looper looper = (Looper) field(TransactionService.class, "looper").get(service);
+            looper.quit();
+            looper.getThread().join();
         }
         field(TransactionService.class, "instance").set(null, null);
         field(AgentDatabase.class, "instance").set(null, null);
