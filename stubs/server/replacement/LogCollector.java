@@ -1,3 +1,4 @@
+// A small working replacement of the analytics agent's log collector, for tests (see the class comment).
 package replacement;
 
 import com.sun.net.httpserver.HttpExchange;
