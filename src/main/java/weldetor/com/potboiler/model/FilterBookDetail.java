@@ -1,68 +1,33 @@
 package weldetor.com.potboiler.model;
 
 /**
- * One story of a filter result; all values, price included, are Strings.
+ * One story of a filter result: the same record as FreeBookDetails, under the names the filter
+ * screen uses. id is storyid, coverimage is cover_Image, category_id is categoryid and datecreated
+ * is date_created.
  */
-public class FilterBookDetail {
-
-    public String id;
-    public String story_title;
-    public String author;
-    public String plot;
-    public String coverimage;
-    public String category_id;
-    public String storyprice;
-    public String datecreated;
+public class FilterBookDetail extends FreeBookDetails {
 
     public String getId() {
-        return id;
+        return storyid;
     }
 
     public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getStory_title() {
-        return story_title;
-    }
-
-    public void setStory_title(String story_title) {
-        this.story_title = story_title;
-    }
-
-    public String getAuthor() {
-        return author;
-    }
-
-    public void setAuthor(String author) {
-        this.author = author;
-    }
-
-    public String getPlot() {
-        return plot;
-    }
-
-    public void setPlot(String plot) {
-        this.plot = plot;
+        this.storyid = id;
     }
 
     public String getCoverimage() {
-        return coverimage;
+        return cover_Image;
     }
 
     public void setCoverimage(String coverimage) {
-        this.coverimage = coverimage;
+        this.cover_Image = coverimage;
     }
 
     public void setCategory_id(String category_id) {
-        this.category_id = category_id;
-    }
-
-    public void setStoryprice(String storyprice) {
-        this.storyprice = storyprice;
+        this.categoryid = category_id;
     }
 
     public void setDatecreated(String datecreated) {
-        this.datecreated = datecreated;
+        this.date_created = datecreated;
     }
 }
