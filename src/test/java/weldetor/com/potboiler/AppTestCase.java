@@ -1,13 +1,17 @@
 package weldetor.com.potboiler;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -42,6 +46,20 @@ public abstract class AppTestCase {
     /** Runs everything the main looper has queued, including the tasks' results. */
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a screen with the intent its opener built, as the system would, and runs its tasks. */
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Opens the screen the activity started last, after checking that it is of the given type. */
+    protected static <T extends Activity> T openNext(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return open(type, next);
     }
 
     /** Stores the logged-in user as the app's login does. */

@@ -29,12 +29,6 @@ import weldetor.com.potboiler.R;
 /** Browsing: the story list, its category and author filters, a story's page, its plot and the print request. */
 public class BrowseTest extends AppTestCase {
 
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
     private static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

@@ -30,15 +30,6 @@ import weldetor.com.potboiler.R;
 
 public class CompetitionTest extends AppTestCase {
 
-    /** Opens the screen the activity started last, as the system would. */
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next).setup().get();
-        settle();
-        return screen;
-    }
-
     private static <T extends Activity> T start(Class<T> type) {
         T screen = Robolectric.buildActivity(type).setup().get();
         settle();
@@ -73,7 +64,7 @@ public class CompetitionTest extends AppTestCase {
         type(add, R.id.et_name, title);
         type(add, R.id.et_story, "Once upon a time.");
         click(add.getWindow().getDecorView(), R.id.story_submitbtn);
-        return open(add, CompetitionPaymentActivity.class);
+        return openNext(add, CompetitionPaymentActivity.class);
     }
 
     /** A registration of user 1 with one story, as the app would have made them. */
@@ -93,7 +84,7 @@ public class CompetitionTest extends AppTestCase {
         drawer.scrollToPosition(8);
         settle();
         drawer.findViewHolderForAdapterPosition(8).itemView.performClick();
-        CompetitionActivity competition = open(home, CompetitionActivity.class);
+        CompetitionActivity competition = openNext(home, CompetitionActivity.class);
         type(competition, R.id.et_name1, "Asha Verma");
         type(competition, R.id.et_age1, "17");
         type(competition, R.id.et_school1, "City School, Pune");
@@ -103,7 +94,7 @@ public class CompetitionTest extends AppTestCase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("Thankyou for your Enrollment. Your Registration Number is:" + regId, text(sheet.getWindow().getDecorView(), R.id.txt_backup));
         sheet.findViewById(R.id.txt_detail).performClick();
-        CompetitionPaymentActivity pay = submitStory(open(competition, AddStoryActivity.class), "The Well");
+        CompetitionPaymentActivity pay = submitStory(openNext(competition, AddStoryActivity.class), "The Well");
         click(pay.getWindow().getDecorView(), R.id.paytmm);
         assertTrue(pay.isFinishing());
 
@@ -111,28 +102,28 @@ public class CompetitionTest extends AppTestCase {
         competition = start(CompetitionActivity.class);
         assertEquals("Your Registration Id   is:" + regId, text(competition.getWindow().getDecorView(), R.id.textview1));
         click(competition.getWindow().getDecorView(), R.id.action_add);
-        CompetitionListActivity list = open(competition, CompetitionListActivity.class);
+        CompetitionListActivity list = openNext(competition, CompetitionListActivity.class);
         click(row(list, R.id.my_recycler_view, 0), R.id.addstory_btn);
-        pay = submitStory(open(list, AddStoryActivity.class), "Night Train");
+        pay = submitStory(openNext(list, AddStoryActivity.class), "Night Train");
         click(pay.getWindow().getDecorView(), R.id.paytmm);
         assertEquals("failed", stories().getJSONObject(0).getString("payment_status"));
         assertEquals("failed", stories().getJSONObject(1).getString("payment_status"));
 
         list = start(CompetitionListActivity.class);
         click(row(list, R.id.my_recycler_view, 0), R.id.viewstory_btn);
-        ViewStoryActivity view = open(list, ViewStoryActivity.class);
+        ViewStoryActivity view = openNext(list, ViewStoryActivity.class);
         assertEquals(2, ((RecyclerView) view.findViewById(R.id.my_recycler_view1)).getAdapter().getItemCount());
         assertEquals("Night Train", text(row(view, R.id.my_recycler_view1, 1), R.id.textViewStoryTitle1));
         assertEquals("failed", text(row(view, R.id.my_recycler_view1, 1), R.id.textViewStatus1));
         click(row(view, R.id.my_recycler_view1, 0), R.id.imageView3);
-        EditStoryActivity edit = open(view, EditStoryActivity.class);
+        EditStoryActivity edit = openNext(view, EditStoryActivity.class);
         type(edit, R.id.storytitle, "The Deep Well");
         click(edit.getWindow().getDecorView(), R.id.updatestory_btn1);
         assertEquals("Story updated.", ShadowToast.getTextOfLatestToast());
 
-        list = open(edit, CompetitionListActivity.class);
+        list = openNext(edit, CompetitionListActivity.class);
         click(row(list, R.id.my_recycler_view, 0), R.id.viewstory_btn);
-        view = open(list, ViewStoryActivity.class);
+        view = openNext(list, ViewStoryActivity.class);
         assertEquals("The Deep Well", text(row(view, R.id.my_recycler_view1, 0), R.id.textViewStoryTitle1));
         click(row(view, R.id.my_recycler_view1, 1), R.id.imageView2);
         assertEquals("Removed successfully.", ShadowToast.getTextOfLatestToast());
@@ -145,12 +136,12 @@ public class CompetitionTest extends AppTestCase {
         registered();
         CompetitionActivity competition = start(CompetitionActivity.class);
         shadowOf(competition).clickMenuItem(R.id.rules);
-        RulesActivity rules = open(competition, RulesActivity.class);
+        RulesActivity rules = openNext(competition, RulesActivity.class);
         assertTrue(shadowOf((WebView) rules.findViewById(R.id.tv_rules)).getLastLoadData().data
                 .contains(backend.store().getJSONArray("competition_rule").getJSONObject(0).getString("content")));
 
         shadowOf(competition).clickMenuItem(R.id.results);
-        ResultsActivity results = open(competition, ResultsActivity.class);
+        ResultsActivity results = openNext(competition, ResultsActivity.class);
         assertEquals(2, ((RecyclerView) results.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals("Winner 1", text(row(results, R.id.recycler, 0), R.id.winner_tv));
         assertEquals("Kavya Nair", text(row(results, R.id.recycler, 0), R.id.cmp_name));
@@ -169,10 +160,10 @@ public class CompetitionTest extends AppTestCase {
         assertEquals(View.GONE, competition.findViewById(R.id.text_lay).getVisibility());
 
         click(competition.getWindow().getDecorView(), R.id.action_add);
-        CompetitionListActivity list = open(competition, CompetitionListActivity.class);
+        CompetitionListActivity list = openNext(competition, CompetitionListActivity.class);
         assertEquals("Cmp_RegId :", text(row(list, R.id.my_recycler_view, 0), R.id.textViewCmp_regid));
         click(row(list, R.id.my_recycler_view, 0), R.id.addstory_btn);
-        AddStoryActivity add = open(list, AddStoryActivity.class);
+        AddStoryActivity add = openNext(list, AddStoryActivity.class);
         ((Spinner) add.findViewById(R.id.spinner)).setSelection(1);
         settle();
         type(add, R.id.et_name, "The Well");
@@ -188,7 +179,7 @@ public class CompetitionTest extends AppTestCase {
         registered();
         CompetitionListActivity list = start(CompetitionListActivity.class);
         click(row(list, R.id.my_recycler_view, 0), R.id.addstory_btn);
-        CompetitionPaymentActivity pay = submitStory(open(list, AddStoryActivity.class), "Night Train");
+        CompetitionPaymentActivity pay = submitStory(openNext(list, AddStoryActivity.class), "Night Train");
         assertEquals("10", backend.store().getJSONArray("payments").getJSONObject(0).getString("TXN_AMOUNT"));
         click(pay.getWindow().getDecorView(), R.id.paytmm);
         assertEquals("Sorry! Transaction failed", ShadowToast.getTextOfLatestToast());
@@ -197,7 +188,7 @@ public class CompetitionTest extends AppTestCase {
         PaytmPGService.setNextStatus("TXN_SUCCESS");
         list = start(CompetitionListActivity.class);
         click(row(list, R.id.my_recycler_view, 0), R.id.addstory_btn);
-        pay = submitStory(open(list, AddStoryActivity.class), "Rain");
+        pay = submitStory(openNext(list, AddStoryActivity.class), "Rain");
         click(pay.getWindow().getDecorView(), R.id.paytmm);
         assertEquals("Transaction is successful", ShadowToast.getTextOfLatestToast());
         assertEquals("success", stories().getJSONObject(2).getString("payment_status"));
@@ -216,7 +207,7 @@ public class CompetitionTest extends AppTestCase {
         assertNull(shadowOf(view).getNextStartedActivity());
 
         click(story, R.id.imageView3);
-        EditStoryActivity edit = open(view, EditStoryActivity.class);
+        EditStoryActivity edit = openNext(view, EditStoryActivity.class);
         click(edit.getWindow().getDecorView(), R.id.updatestory_btn1);
         assertEquals("Unknown story.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(edit).getNextStartedActivity());

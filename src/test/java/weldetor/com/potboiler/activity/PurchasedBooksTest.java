@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -22,15 +21,6 @@ import weldetor.com.potboiler.R;
 import weldetor.com.potboiler.lib.UserFunction;
 
 public class PurchasedBooksTest extends AppTestCase {
-
-    /** Opens the intent the activity started last, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
 
     /** Row n of a list, after scrolling it into view. */
     static View row(Activity activity, int listId, int n) {
@@ -55,23 +45,23 @@ public class PurchasedBooksTest extends AppTestCase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle();
         row(home, R.id.drawerList, 7).performClick();
-        PurchasedActivity purchased = next(home, PurchasedActivity.class);
+        PurchasedActivity purchased = openNext(home, PurchasedActivity.class);
         assertEquals("The Silent Harbour", text(row(purchased, R.id.bookpurchased_recyclerview, 0), R.id.booktitle));
         View chapterRow = row(purchased, R.id.chapterpurchased_recyclerview, 0);
         assertEquals("Letters from Shimla", text(chapterRow, R.id.booktitle));
 
         // The bought chapter opens alone, without Next.
         chapterRow.performClick();
-        PurchasedStoryActivity chapter = next(purchased, PurchasedStoryActivity.class);
+        PurchasedStoryActivity chapter = openNext(purchased, PurchasedStoryActivity.class);
         assertEquals("Dear stranger, the snow came early this year.", text(chapter.getWindow().getDecorView(), R.id.chapter_content));
         assertEquals(View.GONE, chapter.findViewById(R.id.nextpurchased_lay).getVisibility());
 
         // The bought story lists its chapters; the first reads, its font size changes and Next opens the second.
         row(purchased, R.id.bookpurchased_recyclerview, 0).performClick();
-        PurchasedEpisodeActivity episodes = next(purchased, PurchasedEpisodeActivity.class);
+        PurchasedEpisodeActivity episodes = openNext(purchased, PurchasedEpisodeActivity.class);
         assertEquals(3, ((RecyclerView) episodes.findViewById(R.id.recycler_purchasedepisode)).getAdapter().getItemCount());
         row(episodes, R.id.recycler_purchasedepisode, 0).performClick();
-        PurchasedStoryActivity first = next(episodes, PurchasedStoryActivity.class);
+        PurchasedStoryActivity first = openNext(episodes, PurchasedStoryActivity.class);
         TextView content = first.findViewById(R.id.chapter_content);
         assertEquals("The boat drifted in at dawn with no one aboard.\n\nOnly a chest, and a name scratched on its lid.",
                 content.getText().toString().trim());
@@ -80,7 +70,7 @@ public class PurchasedBooksTest extends AppTestCase {
         ((RadioButton) sizes.findViewById(R.id.rb_size_25)).performClick();
         assertEquals(25f, content.getTextSize(), 0.01f);
         first.findViewById(R.id.next_tv).performClick();
-        PurchasedStoryActivity second = next(first, PurchasedStoryActivity.class);
+        PurchasedStoryActivity second = openNext(first, PurchasedStoryActivity.class);
         assertEquals("The Name on the Lid", ((TextView) second.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("Nobody in the harbour would say the name aloud.", text(second.getWindow().getDecorView(), R.id.chapter_content));
     }

@@ -21,7 +21,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
@@ -44,12 +43,6 @@ public class ReadChapterTest extends AppTestCase {
     private void at(int hour, int minute) {
         ZoneId zone = ZoneId.systemDefault();
         backend.clock = Clock.fixed(LocalDateTime.of(2024, 5, 1, hour, minute).atZone(zone).toInstant(), zone);
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
     }
 
     private static Intent next(Activity activity) {

@@ -19,7 +19,6 @@ import com.paytm.pgsdk.PaytmPGService;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,12 +26,6 @@ import weldetor.com.potboiler.AppTestCase;
 import weldetor.com.potboiler.R;
 
 public class ShopTest extends AppTestCase {
-
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        settle();
-        return activity;
-    }
 
     private static Intent next(Activity from) {
         settle();
