@@ -192,7 +192,7 @@ public class Backend {
     // ---- account ----
 
     private JSONObject login(Map<String, String> p) throws JSONException {
-        JSONObject user = find(list("users"), u -> u.optString("email").equalsIgnoreCase(p.get("email")));
+        JSONObject user = userByEmail(p.get("email"));
         if (user == null) return fail("No account with this email.");
         if (!user.optString("password").equals(p.get("password"))) return fail("Wrong password.");
         return account(ok("Login successful."), user, "name", "user_type");
@@ -200,7 +200,7 @@ public class Backend {
 
     private JSONObject register(Map<String, String> p) throws JSONException {
         if (p.get("name").isEmpty() || p.get("email").isEmpty() || p.get("password").isEmpty()) return fail("Name, email and password are required.");
-        if (find(list("users"), u -> u.optString("email").equalsIgnoreCase(p.get("email"))) != null) return fail("This email is already registered.");
+        if (userByEmail(p.get("email")) != null) return fail("This email is already registered.");
         if (!p.get("password").equals(p.get("cpassword"))) return fail("Passwords do not match.");
         JSONObject user = obj("id", nextId(list("users")));
         for (String k : new String[]{"name", "email", "phone", "password", "user_type"}) user.put(k, p.get(k));
@@ -209,7 +209,7 @@ public class Backend {
     }
 
     private JSONObject forgotPassword(Map<String, String> p) throws JSONException {
-        JSONObject user = find(list("users"), u -> u.optString("email").equalsIgnoreCase(p.get("email")));
+        JSONObject user = userByEmail(p.get("email"));
         if (user == null) return fail("No account with this email.");
         StringBuilder password = new StringBuilder();
         SecureRandom random = new SecureRandom();
@@ -577,6 +577,10 @@ public class Backend {
     private static JSONObject find(JSONArray array, Predicate<JSONObject> which) {
         for (JSONObject o : each(array)) if (which.test(o)) return o;
         return null;
+    }
+
+    private JSONObject userByEmail(String email) {
+        return find(list("users"), u -> u.optString("email").equalsIgnoreCase(email));
     }
 
     private JSONObject byId(String collection, String id) {
