@@ -21,7 +21,7 @@ class SessionRecord {
     public long end = 0;
 
     /**
-     * start, end and sessionId are not serialized; only duration reaches the JSON.
+     * start, end and sessionId are not serialized; date, time and duration reach the JSON.
      */
     JSONObject toJson() {
         JSONObject json = new JSONObject();

@@ -25,7 +25,7 @@ class WindowRecord {
     public long end = 0;
 
     /**
-     * start, end and windowId are not serialized; only duration reaches the JSON.
+     * start, end and windowId are not serialized; of the timing fields only duration reaches the JSON.
      */
     JSONObject toJson() {
         JSONObject json = new JSONObject();
