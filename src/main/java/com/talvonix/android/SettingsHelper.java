@@ -103,11 +103,11 @@ class SettingsHelper {
 	}
 
 	static void setSessionStart(Context appContext, long sessionStart) {
-		// Stored as decimal text, e.g. 1500000000000 becomes "1500000000000", and read back with
-		// Long.parseLong.
+		// Stored as decimal text in the upload log time, e.g. 1500000000000 becomes "1500000000000",
+		// and read back with Long.parseLong by getLatitude as the cutoff for expired flows.
 		String value = String.valueOf(sessionStart);
 		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setSessionId(value);
+		field.setUploadLogTime(value);
 		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
 	}
 

@@ -160,6 +160,18 @@ public class PAgentTest {
     }
 
     @Test
+    public void nextSessionStartUploadsTheFinishedSessionsFlows() throws Exception {
+        Robolectric.buildActivity(NotificationActivity.class).setup().pause().stop().destroy();
+        assertEquals(List.of("1"), query("select sessionId from AgentSession"));
+        register();
+        Robolectric.buildActivity(NotificationActivity.class).setup();
+        await(() -> collector.uploads.size() == 1);
+        assertEquals("[\"NotificationActivity\"]", collector.uploads.get(0).getJSONArray("flows").toString());
+        await(() -> query("select fcontent from AgentFlow").size() == 1);
+        assertEquals(List.of("2"), query("select sessionId from AgentSession"));
+    }
+
+    @Test
     public void flushDeliversSessionsEventsAndWindows() throws Exception {
         register();
         Robolectric.buildActivity(NotificationActivity.class).setup().pause().stop().destroy();
