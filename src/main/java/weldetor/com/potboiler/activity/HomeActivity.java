@@ -9,6 +9,7 @@ import weldetor.com.potboiler.fragment.DisclaimerFragment;
 import weldetor.com.potboiler.fragment.RefundsFragment;
 import weldetor.com.potboiler.fragment.TermsConditionsFragment;
 import weldetor.com.potboiler.fragment.Who_and_What;
+import weldetor.com.potboiler.lib.NotificationEventReceiver;
 import weldetor.com.potboiler.lib.UserFunction;
 import weldetor.com.potboiler.model.FreeBookDetails;
 import weldetor.com.potboiler.model.NavDrawerItem;
@@ -100,6 +101,7 @@ public class HomeActivity extends AppCompatActivity {
             displayView(0);
         }
         new freeBookList().execute();
+        NotificationEventReceiver.setupAlarm(this);
     }
 
     /**

@@ -153,6 +153,9 @@ public class WarningActivity extends AppCompatActivity {
                 Log.e("logfinaltime", "" + finaldate);
                 Log.e("logcurrenttimeServer", "" + currentdate);
                 Log.e("log", "" + difference);
+                // The reading reminder is due when the next chapter unlocks.
+                prefs.edit().putString("LAST_READ_TIME", String.valueOf(System.currentTimeMillis() + difference))
+                        .putBoolean("isNotify", true).commit();
 
                 new CounterClass(difference, 1000).start();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.text.Html;
 import android.webkit.WebView;
@@ -44,6 +45,8 @@ public class HomeActivityTest extends AppTestCase {
         assertEquals(12, ((RecyclerView) home.findViewById(R.id.drawerList)).getAdapter().getItemCount());
         assertEquals("Who and What", HomeActivity.title.getText().toString());
         assertEquals(served("about_detail", 0), text(R.id.textView_about));
+        assertEquals(AlarmManager.INTERVAL_DAY,
+                shadowOf(home.getSystemService(AlarmManager.class)).getNextScheduledAlarm().getIntervalMs());
     }
 
     @Test

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.preference.PreferenceManager;
 import android.text.Html;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
@@ -29,6 +35,7 @@ import java.time.ZoneId;
 
 import weldetor.com.potboiler.AppTestCase;
 import weldetor.com.potboiler.R;
+import weldetor.com.potboiler.lib.AppNotificationService;
 
 /** Reading chapters: the chapter and wait screens, the local reading history and the reader's corner. */
 public class ReadChapterTest extends AppTestCase {
@@ -41,8 +48,12 @@ public class ReadChapterTest extends AppTestCase {
 
     /** Sets the server's clock to hour:minute on a fixed day. */
     private void at(int hour, int minute) {
+        at(hour, minute, 0);
+    }
+
+    private void at(int hour, int minute, int second) {
         ZoneId zone = ZoneId.systemDefault();
-        backend.clock = Clock.fixed(LocalDateTime.of(2024, 5, 1, hour, minute).atZone(zone).toInstant(), zone);
+        backend.clock = Clock.fixed(LocalDateTime.of(2024, 5, 1, hour, minute, second).atZone(zone).toInstant(), zone);
     }
 
     private static Intent next(Activity activity) {
@@ -127,6 +138,28 @@ public class ReadChapterTest extends AppTestCase {
         assertEquals(StoryActivity.class.getName(), target(opened));
         assertEquals("1002", opened.getStringExtra("ChapterId"));
         assertEquals(2, backend.store().getJSONArray("reads").length());
+    }
+
+    @Test
+    public void theWaitScreenSetsTheReminderForTheUnlock() throws Exception {
+        EpisodeActivity page = storyPage();
+        tap(page, R.id.recycler_episode, 0);
+        at(12, 29, 57);
+        long opened = System.currentTimeMillis();
+        open(WarningActivity.class, tap(page, R.id.recycler_episode, 1));
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(page);
+        long unlock = Long.parseLong(prefs.getString("LAST_READ_TIME", "0"));
+        assertTrue(unlock >= opened + 3000 && unlock <= System.currentTimeMillis() + 3000);
+        assertTrue(prefs.getBoolean("isNotify", false));
+
+        ServiceController<AppNotificationService> service =
+                Robolectric.buildService(AppNotificationService.class).create().startCommand(0, 1);
+        NotificationManager manager = page.getSystemService(NotificationManager.class);
+        for (int i = 0; i < 80 && shadowOf(manager).size() == 0; i++) Thread.sleep(100);
+        service.destroy();
+        Notification posted = shadowOf(manager).getNotification(1);
+        assertTrue(posted.when >= unlock);
+        assertEquals(OpenBookActivity.class.getName(), target(shadowOf(posted.contentIntent).getSavedIntent()));
     }
 
     @Test
