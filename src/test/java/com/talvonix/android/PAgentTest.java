@@ -164,10 +164,12 @@ public class PAgentTest {
         Robolectric.buildActivity(NotificationActivity.class).setup().pause().stop().destroy();
         assertEquals(List.of("1"), query("select sessionId from AgentSession"));
         register();
+        // The answer's set directive is the upload callback's last step: waiting for it waits for the deletes.
+        collector.set = new String[]{"log_upload_url=" + collector.url("/intf/a/1/log/next")};
         Robolectric.buildActivity(NotificationActivity.class).setup();
-        await(() -> collector.uploads.size() == 1);
+        await(() -> collector.url("/intf/a/1/log/next").equals(SettingsHelper.getDeviceId(app)));
         assertEquals("[\"NotificationActivity\"]", collector.uploads.get(0).getJSONArray("flows").toString());
-        await(() -> query("select fcontent from AgentFlow").size() == 1);
+        assertEquals(1, query("select fcontent from AgentFlow").size());
         assertEquals(List.of("2"), query("select sessionId from AgentSession"));
     }
 
