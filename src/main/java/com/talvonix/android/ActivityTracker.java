@@ -28,7 +28,10 @@ class ActivityTracker extends AgentTask {
                  AgentDatabase.getInstance(context).updateSessionEnd(System.currentTimeMillis());
 
             } else if ( msg.what == 2) {
-                AgentDatabase.getInstance(context).updateSessionEnd(System.currentTimeMillis());
+                // While the app is in the background the end stays where the last update left it.
+                if (!inBackground) {
+                    AgentDatabase.getInstance(context).updateSessionEnd(System.currentTimeMillis());
+                }
                 sendEmptyMessageDelayed(2, 10000);
             }
         }
@@ -132,11 +135,12 @@ class ActivityTracker extends AgentTask {
                     public void onActivityDestroyed(Activity activity) {
                         activities.remove(activity);
                         saveFlow();
-                        // When the last activity goes the pending timeout is cancelled and the
-                        // session end is written at once.
+                        // When the last activity goes the pending timeout and the periodic end
+                        // update are cancelled and the session end is written at once.
                         if (activities.isEmpty()) {
                             inBackground = false;
                             handler.removeMessages(1);
+                            handler.removeMessages(2);
                             AgentDatabase.getInstance(context).updateSessionEnd(System.currentTimeMillis());
                         }
                     }

@@ -44,9 +44,9 @@ class AgentUtils {
         return map;
     }
 
-    public static String newUrl = "http://log.collector.example/intf/a/1/new";
+    public static String newUrl = "https://log.collector.example/intf/a/1/new";
 
-    public static String logUrl = "http://log.collector.example/intf/a/1/log";
+    public static String logUrl = "https://log.collector.example/intf/a/1/log";
 
     static String formatDate(String format) {
         SimpleDateFormat f = new SimpleDateFormat(format);

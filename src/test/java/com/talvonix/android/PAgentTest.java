@@ -134,6 +134,22 @@ public class PAgentTest {
     }
 
     @Test
+    public void sessionEndStopsMovingInTheBackgroundAndAfterTheLastScreen() throws Exception {
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class).setup();
+        screen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        List<String> end = query("select send from AgentSession");
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(end, query("select send from AgentSession"));
+        screen.destroy();
+        end = query("select send from AgentSession");
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(end, query("select send from AgentSession"));
+    }
+
+    @Test
     public void installReferrerRegistersDevice() throws Exception {
         register();
         assertEquals(1, collector.registrations.size());
