@@ -41,8 +41,11 @@ public class CircularTextView extends TextView {
         int diameter = ((h > w) ? h : w);
         int radius = diameter / 2;
 
-        this.setHeight(diameter);
-        this.setWidth(diameter);
+        // Each call asks for a new layout and draw, so they are made only while the view is not square.
+        if (h != w) {
+            this.setHeight(diameter);
+            this.setWidth(diameter);
+        }
 
         canvas.drawCircle(radius, radius, radius, backgroundPaint);
         canvas.drawCircle(radius, radius, radius - strokeWidth, circlePaint);

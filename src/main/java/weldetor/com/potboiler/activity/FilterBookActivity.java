@@ -151,7 +151,8 @@ public class FilterBookActivity extends AppCompatActivity {
                         pDialog.dismiss();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
+                pDialog.dismiss();
                 e.printStackTrace();
             }
         }

@@ -120,6 +120,7 @@ public class FreeStoryActivity extends AppCompatActivity {
             pDialog.setMessage(Html.fromHtml("<font color='#555555'>Loading...</font>"));
             pDialog.setIndeterminate(false);
             pDialog.setCancelable(true);
+            pDialog.show();
         }
 
         @Override
@@ -133,6 +134,7 @@ public class FreeStoryActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
+            pDialog.dismiss();
 
             try {
                 if (json.getString(KEY_SUCCESS) != null) {

@@ -31,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -218,7 +217,8 @@ public class OpenBookActivity extends AppCompatActivity {
 					Log.e("BOOKVALUE", booklist + "");
 
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
+				pDialog.dismiss();
 				e.printStackTrace();
 			}
 		}

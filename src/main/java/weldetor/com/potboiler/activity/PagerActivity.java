@@ -221,6 +221,7 @@ public class PagerActivity extends AppCompatActivity {
 					pDialog.dismiss();
 				}
 			} catch (Exception e) {
+				pDialog.dismiss();
 				e.printStackTrace();
 			}
 		}

@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PurchasedActivity extends AppCompatActivity
@@ -206,8 +205,9 @@ public class PurchasedActivity extends AppCompatActivity
                     }
                 }
             }
-            catch (JSONException e)
+            catch (Exception e)
             {
+                pDialog.dismiss();
                 e.printStackTrace();
             }
         }

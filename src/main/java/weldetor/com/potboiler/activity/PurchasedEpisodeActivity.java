@@ -27,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PurchasedEpisodeActivity extends AppCompatActivity {
@@ -155,8 +154,9 @@ public class PurchasedEpisodeActivity extends AppCompatActivity {
                     Log.e("EpisodeVALUE", "" + episode_list);
                 }
             }
-            catch (JSONException e)
+            catch (Exception e)
             {
+                progress_bar.setVisibility(View.GONE);
                 e.printStackTrace();
             }
         }

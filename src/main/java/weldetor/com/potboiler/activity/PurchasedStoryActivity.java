@@ -268,9 +268,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
                         String image_src=extractedUrls.get(0);
                         String characterOld = "  ";
                         String characterNew = "%20";
-                        // String is immutable and the result is discarded, so image_src goes to
-                        // Picasso unchanged.
-                        image_src.replace(characterOld,characterNew);
+                        image_src = image_src.replace(characterOld,characterNew);
                         Log.e("Image Src  ",image_src);
                         Picasso.with(PurchasedStoryActivity.this).load(image_src).into(ivbtn);
                     }

@@ -37,7 +37,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -192,13 +191,14 @@ public class StoryActivity extends AppCompatActivity {
                     // Moves forward only while a later entry exists; e.g. with 5 entries, position
                     // 4 does nothing.
                     if (episodelist.size() > m_position + 1) {
-                        m_position = m_position + 1;
-                        chap_title = episodelist.get(m_position).getChapter_title();
-                        bookID = episodelist.get(m_position).getStory_id();
-                        chapterID = episodelist.get(m_position).getChapterid();
+                        // The position stays until the server opens the next chapter in a new screen.
+                        int next = m_position + 1;
+                        chap_title = episodelist.get(next).getChapter_title();
+                        bookID = episodelist.get(next).getStory_id();
+                        chapterID = episodelist.get(next).getChapterid();
                         // All four values travel as strings, so the position is turned into text
                         // and read back by the next StoryActivity as POSITION.
-                        new StoryActivity.read_StoryStatus().execute("" + m_position, bookID, chapterID, chap_title);
+                        new StoryActivity.read_StoryStatus().execute("" + next, bookID, chapterID, chap_title);
                     }
                 }
             });
@@ -571,7 +571,7 @@ public class StoryActivity extends AppCompatActivity {
                         String strh1 = pos0.replace("  ", "%20");
                         Log.e("Image Src  ", pos0);
                         Picasso.with(StoryActivity.this)
-                                .load(pos0)
+                                .load(strh1)
                                 .into(ivbtn);
                     }
                     chap_content.setText(Html.fromHtml(text));
@@ -634,8 +634,7 @@ public class StoryActivity extends AppCompatActivity {
                 pDialog.dismiss();
                 if ((jsonObject.getString(KEY_SUCCESS) != null)) {
                     String res = jsonObject.getString(KEY_SUCCESS);
-                    // A non-numeric status throws NumberFormatException, which the JSONException
-                    // catch does not handle.
+                    // A non-numeric status throws NumberFormatException; the catch below takes it too.
                     if (Integer.parseInt(res) == 1) {
 
                         last_read_time = jsonObject.getString("read_date_time").toString();
@@ -684,7 +683,7 @@ public class StoryActivity extends AppCompatActivity {
 
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

@@ -49,6 +49,7 @@ public class WarningActivity extends AppCompatActivity {
     private String savedTime1, savedTime2, savedTime3, read_after_interval, date_time;
     private ImageView cartbtn, sharebtn, addreviewbtn;
     private long futureTime;
+    private CountDownTimer counter;
     TextView tv_shop;
     private Button next_btn;
     LinearLayout next;
@@ -149,7 +150,8 @@ public class WarningActivity extends AppCompatActivity {
                 Date finaldate = format.parse(date1);
                 Date currentdate = format.parse(currentTime);
 
-                long difference = finaldate.getTime() - currentdate.getTime();
+                // Seen after midnight, an unlock hour such as 24:30 parses as the next day; the wait is under a day.
+                long difference = (finaldate.getTime() - currentdate.getTime()) % TimeUnit.DAYS.toMillis(1);
                 Log.e("logfinaltime", "" + finaldate);
                 Log.e("logcurrenttimeServer", "" + currentdate);
                 Log.e("log", "" + difference);
@@ -157,7 +159,7 @@ public class WarningActivity extends AppCompatActivity {
                 prefs.edit().putString("LAST_READ_TIME", String.valueOf(System.currentTimeMillis() + difference))
                         .putBoolean("isNotify", true).commit();
 
-                new CounterClass(difference, 1000).start();
+                counter = new CounterClass(difference, 1000).start();
 
 
             } catch (ParseException e) {
@@ -203,6 +205,12 @@ public class WarningActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (counter != null) counter.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // override the existing onOptionsItemSelected(MenuItem item)
         onBackPressed();
@@ -225,7 +233,7 @@ public class WarningActivity extends AppCompatActivity {
 
         @Override
         public void onFinish() {
-            myTextView.setText("00:59:53");
+            myTextView.setText("00:00:00");
         }
 
         @Override

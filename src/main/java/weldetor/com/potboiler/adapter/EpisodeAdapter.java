@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -187,12 +186,11 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyViewHo
             try {
                 pDialog.dismiss();
                 // getString throws JSONException when the key is missing and does not return null;
-                // a null json reply makes this line throw a NullPointerException that the catch
-                // does not handle.
+                // a null json reply makes this line throw a NullPointerException, caught below.
                 if (json.getString(KEY_SUCCESS) != null) {
                     String res = json.getString(KEY_SUCCESS);
-                    // parseInt throws NumberFormatException on non-numeric text, which is not
-                    // caught here. Any status other than 1 leaves the screen unchanged.
+                    // parseInt throws NumberFormatException on non-numeric text, caught below. Any
+                    // status other than 1 leaves the screen unchanged.
                     if (Integer.parseInt(res) == 1) {
                         last_read_time = json.getString("read_date_time").toString();
                         time = json.getString("time");
@@ -237,7 +235,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter<EpisodeAdapter.MyViewHo
                         }
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -114,9 +114,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         KEY_BOOKID, KEY_CHAPTERID, KEY_BOOKNAME,
                         KEY_CHAPTERNAME,KEY_READSTATUS,KEY_READDATE,KEY_READTIME}, KEY_USERID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        // When no row matches, moveToFirst returns false and the getString calls below throw.
-        if (cursor != null)
-            cursor.moveToFirst();
+        // When no row matches there is no contact to return.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         ReadBooks_DB contact = new ReadBooks_DB();
         contact.setUser_id(cursor.getString(0));
@@ -127,6 +129,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         contact.setReadStatus(cursor.getString(5));
         contact.setReadDate(cursor.getString(6));
         contact.setReadTime(cursor.getString(7));
+        cursor.close();
         // return contact
         return contact;
     }
@@ -157,6 +160,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -173,17 +177,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_READSTATUS, contact.getReadStatus());
         values.put(KEY_READDATE,contact.getReadDate());
         values.put(KEY_READTIME, contact.getReadTime());
-        // updating row
-        return db.update(TABLE_BOOK, values, KEY_USERID + " = ?",
-                new String[] { String.valueOf(contact.getUser_id()) });
+        // updating the user's row for this book and chapter
+        return db.update(TABLE_BOOK, values, KEY_USERID + " = ? AND " + KEY_BOOKID + " = ? AND " + KEY_CHAPTERID + " = ?",
+                new String[] { String.valueOf(contact.getUser_id()), String.valueOf(contact.getBook_id()),
+                        String.valueOf(contact.getChapter_id()) });
     }
 
     // Deleting single contact
     public void deleteContact(ReadBooks_DB contact) {
         SQLiteDatabase db = this.getWritableDatabase();
-        // Deletes all rows of the contact's user, not a single chapter.
-        db.delete(TABLE_BOOK, KEY_USERID + " = ?",
-                new String[] { String.valueOf(contact.getUser_id()) });
+        // Deletes the user's row for this book and chapter only.
+        db.delete(TABLE_BOOK, KEY_USERID + " = ? AND " + KEY_BOOKID + " = ? AND " + KEY_CHAPTERID + " = ?",
+                new String[] { String.valueOf(contact.getUser_id()), String.valueOf(contact.getBook_id()),
+                        String.valueOf(contact.getChapter_id()) });
         db.close();
     }
 
@@ -228,6 +234,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(userId),
                 String.valueOf(chapterId), String.valueOf(bookId) });
         boolean exist=(cursor.moveToFirst());
+        cursor.close();
         return  exist;
 
     }

@@ -1,6 +1,7 @@
 package weldetor.com.potboiler.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -144,5 +146,12 @@ public class BrowseTest extends AppTestCase {
         settle();
         assertEquals("Unknown story.", ShadowToast.getTextOfLatestToast());
         assertNull(backend.store().optJSONArray("print_requests"));
+    }
+
+    @Test
+    public void theStoryListClosesItsLoadingDialogWhenTheServerCannotBeReached() throws Exception {
+        backend.stop();
+        open(OpenBookActivity.class, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

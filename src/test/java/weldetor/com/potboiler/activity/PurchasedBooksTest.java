@@ -1,6 +1,7 @@
 package weldetor.com.potboiler.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,14 @@ public class PurchasedBooksTest extends AppTestCase {
         assertEquals(View.VISIBLE, purchased.findViewById(R.id.nodatafound_tv).getVisibility());
         assertEquals(View.GONE, purchased.findViewById(R.id.rel1).getVisibility());
         assertNull(((RecyclerView) purchased.findViewById(R.id.bookpurchased_recyclerview)).getAdapter());
+    }
+
+    @Test
+    public void thePurchasesScreenClosesItsLoadingDialogWhenTheServerCannotBeReached() throws Exception {
+        logIn("1");
+        backend.stop();
+        Robolectric.buildActivity(PurchasedActivity.class).setup().get();
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -1,6 +1,8 @@
 package weldetor.com.potboiler.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +12,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Html;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,16 +32,22 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.List;
 
 import weldetor.com.potboiler.AppTestCase;
 import weldetor.com.potboiler.R;
 import weldetor.com.potboiler.lib.AppNotificationService;
+import weldetor.com.potboiler.lib.DatabaseHandler;
+import weldetor.com.potboiler.lib.ReadBooks_DB;
 
 /** Reading chapters: the chapter and wait screens, the local reading history and the reader's corner. */
 public class ReadChapterTest extends AppTestCase {
@@ -160,6 +172,47 @@ public class ReadChapterTest extends AppTestCase {
         Notification posted = shadowOf(manager).getNotification(1);
         assertTrue(posted.when >= unlock);
         assertEquals(OpenBookActivity.class.getName(), target(shadowOf(posted.contentIntent).getSavedIntent()));
+    }
+
+    @Test
+    public void theWaitScreenDrawsItsCircleOnceAndCountsDownPastMidnightToZero() throws Exception {
+        at(23, 30);
+        EpisodeActivity page = storyPage();
+        tap(page, R.id.recycler_episode, 0);
+        ZoneId zone = ZoneId.systemDefault();
+        backend.clock = Clock.fixed(LocalDateTime.of(2024, 5, 2, 0, 10).atZone(zone).toInstant(), zone);
+        WarningActivity warning = open(WarningActivity.class, tap(page, R.id.recycler_episode, 1));
+        assertTrue(text(warning, R.id.tv_time).matches("00:(20:00|19:5\\d)")); // the hour from 23:30, seen at 00:10
+
+        View circle = warning.findViewById(R.id.circularTextView);
+        circle.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        assertFalse(circle.isLayoutRequested());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(21));
+        assertEquals("00:00:00", text(warning, R.id.tv_time));
+    }
+
+    @Test
+    public void nextWithTheServerUnreachableStaysOnTheChapter() throws Exception {
+        StoryActivity story = open(StoryActivity.class, tap(storyPage(), R.id.recycler_episode, 0));
+        backend.stop();
+        story.findViewById(R.id.next_tv).performClick();
+        settle();
+        assertNull(next(story));
+        assertFalse(story.isFinishing());
+    }
+
+    @Test
+    public void theReadingHistoryChangesOnlyTheGivenChapterRecord() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.addbook(new ReadBooks_DB("1", "101", "1001", "The Silent Harbour", "The Empty Boat", "read", "2024-05-01", "11:30"));
+        db.addbook(new ReadBooks_DB("1", "101", "1002", "The Silent Harbour", "The Name on the Lid", "read", "2024-05-01", "12:30"));
+        db.updateContact(new ReadBooks_DB("1", "101", "1002", "The Silent Harbour", "The Name on the Lid", "reread", "2024-05-02", "09:00"));
+        db.deleteContact(new ReadBooks_DB("1", "101", "1001", null, null, null, null, null));
+        List<String> rows = new ArrayList<>();
+        for (ReadBooks_DB row : db.getAllContacts()) rows.add(row.getChapter_id() + " " + row.getReadStatus());
+        assertEquals(List.of("1002 reread"), rows);
+        assertNull(db.getContact(2));
     }
 
     @Test
