@@ -113,8 +113,8 @@ public class AddStoryActivity extends AppCompatActivity {
 
 
             // Runs asynchronously; the adapter below is built on the same categorylistname list,
-            // so entries appended in onPostExecute share that backing list. Until then only the
-            // placeholder is shown.
+            // so entries appended in onPostExecute share that backing list, which then notifies
+            // the adapter. Until then only the placeholder is shown.
             new filterCategory().execute();
             ArrayAdapter<String> catSpinnerAdapter = new ArrayAdapter<>(AddStoryActivity.this, R.layout.spinner1_layout, categorylistname);
             catSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -277,6 +277,7 @@ public class AddStoryActivity extends AppCompatActivity {
                             categorylistname.add((jsonobject_categorylist.getString("name")).toString());
                             categorylistid.add((jsonobject_categorylist.getString("id")).toString());
                         }
+                        ((ArrayAdapter) spinner2.getAdapter()).notifyDataSetChanged();
 
                     }else if(Integer.parseInt(res) == 0){
                         pDialog.dismiss();

@@ -6,10 +6,8 @@ import weldetor.com.potboiler.lib.UserFunction;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.Html;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -99,28 +97,12 @@ public class ForgetActivity extends AppCompatActivity {
                     String status = json.getString(KEY_SUCCESS);
                     String message = json.getString("message").toString();
                     if (Integer.parseInt(status) == 1) {
-                        String id = json.getString("id");
-                        String email = json.getString("email");
-                        String phone = json.getString("phone");
-                        String NewPwd = json.getString("new_password");
-                        Toast.makeText(ForgetActivity.this, id + email + phone + NewPwd, Toast.LENGTH_SHORT).show();
-
                         Toast.makeText(ForgetActivity.this, "" + message, Toast.LENGTH_SHORT).show();
 
                         Log.e("Changepassword", "NewPwd received");
                         pDialog.dismiss();
 
-                        SharedPreferences userdata = PreferenceManager.getDefaultSharedPreferences(ForgetActivity.this);
-                        SharedPreferences.Editor editor = userdata.edit();
-                        editor.putString("loginUserid",id);
-                        editor.putString("loginUserName","");
-                        editor.putString("loginUserPhone",phone);
-                        editor.putString("Regemail",email);
-                        editor.putString("loginUserType","");
-                        editor.putString("RegPassword",NewPwd);
-                        editor.putString("LoginFlag","true");
-                        editor.commit();
-
+                        // The reset does not log anyone in: the user signs in with the new password.
                         Intent intent = new Intent(ForgetActivity.this, HomeActivity.class);
                         startActivity(intent);
                         finish();

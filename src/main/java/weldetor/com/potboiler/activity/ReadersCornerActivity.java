@@ -207,7 +207,7 @@ public class ReadersCornerActivity extends AppCompatActivity {
                             String data ="<html><body style=text-align:justify;color:#ffffff;font-size:15px>" +
                                     "<p align=\"justify\">" + content + "</p> " +
                                     "</body></html>";
-                            view.loadData(data,"text/html","utf-8");
+                            view.loadDataWithBaseURL(null,data,"text/html","utf-8",null);
                         }
 
                     } else if(Integer.parseInt(res) == 0){

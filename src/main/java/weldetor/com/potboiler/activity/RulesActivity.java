@@ -128,7 +128,7 @@ public class RulesActivity extends AppCompatActivity {
                             // blank and content null.
                             String htmlString = "<html><body><p align=\"justify\">" + content
                                     + "</p> </body></html>";
-                            cmpt_rules.loadData(htmlString, "text/html", "utf-8");
+                            cmpt_rules.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
                         }
                         pDialog.dismiss();
                     } else if (Integer.parseInt(res) == 0) {
@@ -138,6 +138,7 @@ public class RulesActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
         }
     }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayDeque;
 import java.util.Collections;
+import java.util.Deque;
 import java.util.List;
 
 /**
@@ -26,6 +28,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
      */
     public static List<NavDrawerItem> data = Collections.emptyList();
     private LayoutInflater inflater;
+    private Deque<NavDrawerItem> hidden = new ArrayDeque<NavDrawerItem>();
 
     /**
      * Leaves inflater null, so onCreateViewHolder fails unless the other constructor was used.
@@ -82,18 +85,20 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<NavigationDraw
     }
 
     /**
-     * Same removal as delete, but redraws every row instead of animating one.
+     * Same removal as delete, but redraws every row instead of animating one; the row is kept for
+     * showView.
      */
     public void hideView(int position) {
-        data.remove(position);
+        hidden.push(data.remove(position));
         notifyDataSetChanged();
     }
 
     /**
-     * Adds a second copy of the item already at that position and does not notify the adapter.
+     * Puts the row hidden last back at that position.
      */
     public void showView(int position) {
-        data.add(position, data.get(position));
+        data.add(position, hidden.pop());
+        notifyItemInserted(position);
     }
 
 }

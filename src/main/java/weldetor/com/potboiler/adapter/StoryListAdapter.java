@@ -35,7 +35,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
     private final Context context;
     /**
      * Shared fields hold the last bound row's ids and are replaced on each bind; the delete click
-     * resets them before the task runs.
+     * hands its row's ids to the task instead.
      */
     String storyid;
     String regid;
@@ -101,11 +101,10 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
                 @Override
                 public void onClick(View v) {
 
-                // Must be set before execute(), because doInBackground reads these fields and not
-                // the row.
+                // Passed to execute(), because a bind before doInBackground runs replaces the fields.
                 storyid=storyLists.get(position).getId();
                 regid=storyLists.get(position).getCompt_regid();
-                new delete().execute();
+                new delete().execute(storyid, regid);
 
                     Toast.makeText(context, storyLists.get(position).getId()+"", Toast.LENGTH_SHORT).show();
 
@@ -166,9 +165,8 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
         protected JSONObject doInBackground(String... arg0) {
 
           UserFunction userFunction = new UserFunction();
-            // Runs off the main thread; it reads the storyid and regid fields at the moment it
-            // runs.
-            JSONObject json = userFunction.deletestorylist("YOUR_API_KEY",storyid,regid);
+            // Runs off the main thread, with the story and registration ids the click passed.
+            JSONObject json = userFunction.deletestorylist("YOUR_API_KEY",arg0[0],arg0[1]);
             return json;
 
         }

@@ -124,6 +124,11 @@ public class CompetitionFragment extends Fragment {
         @Override
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
+            // The user left the screen while the request ran; there is nothing left to show it on.
+            if (getActivity() == null) {
+                pDialog.dismiss();
+                return;
+            }
 
             try {
                 // getString throws JSONException when "status" is missing, so this null check
@@ -194,6 +199,7 @@ public class CompetitionFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
         }
     }

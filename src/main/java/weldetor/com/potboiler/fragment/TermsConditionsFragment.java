@@ -117,7 +117,7 @@ public class TermsConditionsFragment extends Fragment {
 
                         jsonarray_getcontactlist = result.getJSONArray("data");
                         String s = String.valueOf(result);
-                        // Each loadData call replaces the page, so the WebView ends up showing
+                        // Each load replaces the page, so the WebView ends up showing
                         // only the last entry.
                         for (int i = 0; i < jsonarray_getcontactlist.length(); i++) {
 
@@ -134,9 +134,9 @@ public class TermsConditionsFragment extends Fragment {
                             // paragraph is justified to read as a block.
                             String htmlText = "<html><body><p align=\"justify\">"+content+"</p> </body></html>";
 
-                            // loadData takes the markup directly rather than a URL, so the page
-                            // has no base address for relative links.
-                            mWebView.loadData(htmlText, mimeType, encoding);
+                            // loadDataWithBaseURL takes the markup as it is, so a '#' or '%' in it
+                            // stays text; with no base address, relative links lead nowhere.
+                            mWebView.loadDataWithBaseURL(null, htmlText, mimeType, encoding, null);
                         }
                     }
                     else if (Integer.parseInt(res) == 0) {

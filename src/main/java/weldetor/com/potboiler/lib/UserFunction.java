@@ -289,13 +289,15 @@ public class UserFunction {
         return json;
     }
 
-    public JSONObject getdata_competition(String ciapi,String competitor_reg_id,String category_id,String story_title, String content) {
+    public JSONObject getdata_competition(String ciapi,String story_id,String competitor_reg_id,String category_id,String story_title, String content) {
         // Building Parameters
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("csrf_api_key",ciapi));
+        params.add(new BasicNameValuePair("story_id", story_id));
         params.add(new BasicNameValuePair("compt_reg_id", competitor_reg_id));
         params.add(new BasicNameValuePair("category_id", category_id));
         params.add(new BasicNameValuePair("story_title", story_title));
+        params.add(new BasicNameValuePair("content", content));
         JSONObject json = jsonParser.getJSONFromUrl(updatestoryURL, params);
         Log.e("EditStoryResponse", "" + json);
         return json;

@@ -46,18 +46,22 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void aForgottenPasswordLogsInThenTheUserChangesItAndLogsInWithIt() throws Exception {
+    public void aForgottenPasswordIsResetWithoutLogInOrShowingItThenTheUserChangesIt() throws Exception {
         ForgetActivity forget = fromDrawer(10, ForgetActivity.class);
         type(forget, R.id.edit_email, "asha@example.com");
+        int toasts = ShadowToast.shownToastCount();
         forget.findViewById(R.id.submit_btn).performClick();
         settle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("A new password has been set.", ShadowToast.getTextOfLatestToast());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(forget);
-        assertEquals("1", prefs.getString("loginUserid", ""));
-        String sent = prefs.getString("RegPassword", "");
-        assertEquals(password(0), sent);
+        assertEquals("", prefs.getString("loginUserid", ""));
+        assertFalse(prefs.contains("LoginFlag"));
+        String sent = password(0);
         assertFalse("asha123".equals(sent));
         assertEquals(HomeActivity.class.getName(), shadowOf(forget).getNextStartedActivity().getComponent().getClassName());
 
+        logIn("1");
         ResetPwdActivity reset = fromDrawer(11, ResetPwdActivity.class);
         type(reset, R.id.edit_oldpwd1, sent);
         type(reset, R.id.edit_newpwd, "harbour9");

@@ -19,14 +19,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.paytm.pgsdk.PaytmPGService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import weldetor.com.potboiler.AppTestCase;
 import weldetor.com.potboiler.R;
+import weldetor.com.potboiler.fragment.CompetitionFragment;
+import weldetor.com.potboiler.lib.UserFunction;
 
 public class CompetitionTest extends AppTestCase {
 
@@ -137,7 +144,7 @@ public class CompetitionTest extends AppTestCase {
         CompetitionActivity competition = start(CompetitionActivity.class);
         shadowOf(competition).clickMenuItem(R.id.rules);
         RulesActivity rules = openNext(competition, RulesActivity.class);
-        assertTrue(shadowOf((WebView) rules.findViewById(R.id.tv_rules)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) rules.findViewById(R.id.tv_rules)).getLastLoadDataWithBaseURL().data
                 .contains(backend.store().getJSONArray("competition_rule").getJSONObject(0).getString("content")));
 
         shadowOf(competition).clickMenuItem(R.id.results);
@@ -219,5 +226,56 @@ public class CompetitionTest extends AppTestCase {
         click(pay.getWindow().getDecorView(), R.id.paytmm);
         assertEquals("Unknown story.", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void theStoryFormsSpinnerOffersEveryLoadedCategory() throws Exception {
+        registered();
+        AddStoryActivity add = open(AddStoryActivity.class, new Intent().putExtra("CMPREGID", "PBC0001"));
+        assertEquals(backend.store().getJSONArray("categories").length() + 1,
+                ((Spinner) add.findViewById(R.id.spinner)).getCount());
+    }
+
+    @Test
+    public void theCompetitionStoryEditCallChangesThatStorysTitleAndContent() throws Exception {
+        registered();
+        JSONObject edited = new UserFunction().getdata_competition("YOUR_API_KEY", "1", "PBC0001", "2", "The Deep Well", "Twice upon a time.");
+        assertEquals("1", edited.getString("status"));
+        assertEquals("Twice upon a time.", stories().getJSONObject(0).getString("content"));
+        assertEquals("The Deep Well", stories().getJSONObject(0).getString("story_title"));
+    }
+
+    @Test
+    public void aDeleteDeletesTheRowTappedThoughAnotherRowIsBoundBeforeItIsSent() throws Exception {
+        registered();
+        stories().put(new JSONObject("{id:'2',compt_reg_id:'PBC0001',category_id:'1',story_title:'Rain',content:'Twice.',date_create:'2024-06-03 11:00:00'}"));
+        ViewStoryActivity view = open(ViewStoryActivity.class, new Intent().putExtra("CMPREGID", "PBC0001"));
+        List<Runnable> sent = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(sent::add);
+        click(row(view, R.id.my_recycler_view1, 0), R.id.imageView2);
+        ((RecyclerView) view.findViewById(R.id.my_recycler_view1)).getAdapter().notifyItemChanged(1);
+        settle();
+        sent.get(0).run();
+        settle();
+        assertEquals(1, stories().length());
+        assertEquals("Rain", stories().getJSONObject(0).getString("story_title"));
+    }
+
+    @Test
+    public void aRegistrationAnsweredAfterTheFormWasLeftIsKeptWithoutCrashing() throws Exception {
+        logIn("2");
+        CompetitionActivity host = start(CompetitionActivity.class);
+        CompetitionFragment form = new CompetitionFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        View page = form.getView();
+        ((EditText) page.findViewById(R.id.et_name)).setText("Ravi Kumar");
+        ((EditText) page.findViewById(R.id.et_age)).setText("19");
+        ((EditText) page.findViewById(R.id.et_school)).setText("City College, Delhi");
+        ((EditText) page.findViewById(R.id.et_year)).setText("Year 1");
+        page.findViewById(R.id.submitbtn).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(form).commitNow();
+        settle();
+        assertEquals("2", backend.store().getJSONArray("competitors").getJSONObject(0).getString("user_id"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

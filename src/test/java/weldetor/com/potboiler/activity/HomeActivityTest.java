@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 
 import weldetor.com.potboiler.AppTestCase;
 import weldetor.com.potboiler.R;
+import weldetor.com.potboiler.adapter.NavigationDrawerAdapter;
 
 public class HomeActivityTest extends AppTestCase {
 
@@ -63,7 +64,7 @@ public class HomeActivityTest extends AppTestCase {
                 text(R.id.refundcancellation));
         pick(4);
         WebView terms = home.findViewById(R.id.webview);
-        assertTrue(shadowOf(terms).getLastLoadData().data.contains(
+        assertTrue(shadowOf(terms).getLastLoadDataWithBaseURL().data.contains(
                 backend.store().getJSONArray("term_condition").getJSONObject(0).getString("content")));
 
         pick(5);
@@ -71,6 +72,38 @@ public class HomeActivityTest extends AppTestCase {
         ReviewInstructions instructions = Robolectric.buildActivity(ReviewInstructions.class, next).setup().get();
         settle();
         WebView view = instructions.findViewById(R.id.textContent);
-        assertTrue(shadowOf(view).getLastLoadData().data.contains(served("about_detail", 1)));
+        assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains(served("about_detail", 1)));
+    }
+
+    @Test
+    public void pagesWithHashOrPercentSignsAreLoadedAsMarkupNotAsAnAddress() throws Exception {
+        String text = "<p>Rule #1: 100% of each story stays yours.</p>";
+        backend.store().getJSONArray("term_condition").getJSONObject(0).put("content", text);
+        backend.store().getJSONArray("about_detail").getJSONObject(1).put("content", text);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        pick(4);
+        assertTrue(shadowOf((WebView) home.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains(text));
+        pick(5);
+        ReviewInstructions instructions = open(ReviewInstructions.class, shadowOf(home).getNextStartedActivity());
+        String page = shadowOf((WebView) instructions.findViewById(R.id.textContent)).getLastLoadDataWithBaseURL().data;
+        assertTrue(page.contains("color:#ffffff") && page.contains(served("about_detail", 1)));
+    }
+
+    @Test
+    public void aHiddenDrawerRowComesBackWhereItWas() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+        RecyclerView drawer = home.findViewById(R.id.drawerList);
+        NavigationDrawerAdapter rows = (NavigationDrawerAdapter) drawer.getAdapter();
+        rows.hideView(10);
+        settle();
+        rows.showView(10);
+        settle();
+        drawer.scrollToPosition(11);
+        settle();
+        assertEquals(12, rows.getItemCount());
+        assertEquals("Forgot Password", ((TextView) drawer.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.title)).getText().toString());
+        assertEquals("Change Password", ((TextView) drawer.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.title)).getText().toString());
     }
 }

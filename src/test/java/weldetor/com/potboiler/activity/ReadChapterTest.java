@@ -186,7 +186,7 @@ public class ReadChapterTest extends AppTestCase {
         shadowOf(story).clickMenuItem(R.id.edit_readerscorner);
         ReadersCornerActivity corner = open(ReadersCornerActivity.class, next(story));
         String instructions = Html.fromHtml(backend.store().getJSONArray("about_detail").getJSONObject(1).getString("content")).toString();
-        assertTrue(shadowOf((WebView) corner.findViewById(R.id.textContent)).getLastLoadData().data.contains(instructions));
+        assertTrue(shadowOf((WebView) corner.findViewById(R.id.textContent)).getLastLoadDataWithBaseURL().data.contains(instructions));
 
         ((EditText) corner.findViewById(R.id.et_content)).setText("A fine opening.");
         corner.findViewById(R.id.submitbtn).performClick();
