@@ -89,7 +89,7 @@ public class CompetitionListActivity extends AppCompatActivity {
             layoutManager = new LinearLayoutManager(CompetitionListActivity.this);
             recyclerView.setLayoutManager(layoutManager);
             // The list is loaded once per creation. Cmp_regid stays null until it finishes, so a
-            // button pressed earlier passes a null CMPREGID extra.
+            // button pressed earlier does nothing.
             new competition_list().execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,6 +98,7 @@ public class CompetitionListActivity extends AppCompatActivity {
         view_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (Cmp_regid == null) return;
                 Intent intent = new Intent(CompetitionListActivity.this,ViewStoryActivity.class);
                 // Both buttons finish this screen after starting the next one, so going back
                 // returns to the screen below this one.
@@ -110,6 +111,7 @@ public class CompetitionListActivity extends AppCompatActivity {
         add_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (Cmp_regid == null) return;
                 Intent intent = new Intent(CompetitionListActivity.this,AddStoryActivity.class);
                 intent.putExtra("CMPREGID",Cmp_regid);
                 startActivity(intent);

@@ -167,6 +167,7 @@ public class EditStoryActivity extends AppCompatActivity {
                     }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
 
         }

@@ -110,8 +110,8 @@ public class PushNotifications extends AppCompatActivity {
             try {
                 notificationlist = new ArrayList<Notification>();
                 // getString throws when "status" is missing instead of returning null. That makes
-                // this check always true, and a missing key falls into the catch with the dialog
-                // still showing.
+                // this check always true, and a missing key falls into the catch, which closes the
+                // dialog.
                 if (jsonobject_notificationlist.getString(KEY_SUCCESS) != null) {
                     pDialog.dismiss();
                     String res = jsonobject_notificationlist.getString(KEY_SUCCESS);
@@ -147,6 +147,7 @@ public class PushNotifications extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
         }
     }

@@ -144,8 +144,8 @@ public class ResetPwdActivity extends AppCompatActivity {
             super.onPostExecute(jObj);
             try {
                 String res;
-                // "message" is read first, so a response lacking it throws before the dialog is
-                // dismissed.
+                // "message" is read first, so a response lacking it throws to the catch, which only
+                // closes the dialog.
                 String msg = jObj.getString("message").toString();
                 // getInt accepts a number or numeric string for status; any value other than 1
                 // falls to the failure branch.
@@ -173,6 +173,7 @@ public class ResetPwdActivity extends AppCompatActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
         }
     }

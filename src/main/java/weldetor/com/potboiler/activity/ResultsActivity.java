@@ -126,8 +126,8 @@ public class ResultsActivity extends AppCompatActivity {
         protected void onPostExecute(JSONObject jObj) {
             super.onPostExecute(jObj);
             try {
-                // getString throws if "status" is missing, so the dialog stays up in that case; a
-                // null response also ends here with an exception.
+                // getString throws if "status" is missing, so the catch closes the dialog in that
+                // case; a null response also ends here with an exception.
                 if (jObj.getString(KEY_SUCCESS) != null) {
                     pDialog.dismiss();
                     resultslist = new ArrayList<>();
@@ -171,6 +171,7 @@ public class ResultsActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
         }
     }

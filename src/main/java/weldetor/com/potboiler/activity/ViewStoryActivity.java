@@ -66,9 +66,9 @@ public class ViewStoryActivity extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
+        regId = getIntent().getStringExtra("CMPREGID");
         new competition_storylist().execute();
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        regId = getIntent().getStringExtra("CMPREGID");
 
     }
     @Override
@@ -177,6 +177,7 @@ public class ViewStoryActivity extends AppCompatActivity {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
 
 

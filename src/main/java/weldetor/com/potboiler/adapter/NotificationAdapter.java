@@ -25,15 +25,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     private final List<Notification> notificationlist;
     /**
-     * Static, so the most recently built adapter's context is the one every holder uses to start
-     * activities.
+     * The context every holder of this adapter uses to start activities.
      */
-    public static Context context;
+    private final Context context;
     private TextView textView_NotificationType;
 
     public NotificationAdapter(Context context,List<Notification> notificationList){
         this.notificationlist = notificationList;
-       NotificationAdapter.context = context;
+       this.context = context;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

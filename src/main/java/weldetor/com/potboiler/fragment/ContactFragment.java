@@ -120,6 +120,7 @@ public class ContactFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
         }
     }

@@ -125,8 +125,7 @@ public class Who_and_What extends Fragment {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             try {
-                // getString throws if "status" is absent, so the catch runs and the dialog stays
-                // on screen.
+                // getString throws if "status" is absent, so the catch runs and closes the dialog.
                 if (result.getString(KEY_SUCCESS) != null) {
                     pDialog.dismiss();
                     String res = result.getString(KEY_SUCCESS);
@@ -161,6 +160,7 @@ public class Who_and_What extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                pDialog.dismiss();
             }
         }
 
