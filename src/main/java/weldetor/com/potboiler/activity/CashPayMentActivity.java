@@ -221,6 +221,12 @@ public class CashPayMentActivity extends AppCompatActivity {
 
 
     public void launchPaytmFlow() {
+        // The checksum is the last value getCheckSum stores, so null means the payment
+        // parameters have not arrived (still loading, or the request failed).
+        if (res_checksum == null) {
+            Toast.makeText(this, "Payment is not ready yet", Toast.LENGTH_SHORT).show();
+            return;
+        }
         PaytmPGService Service = PaytmPGService.getProductionService();
 
         Map<String, String> paramMap = new HashMap<String, String>();
@@ -418,6 +424,7 @@ public class CashPayMentActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(CashPayMentActivity.this, "Payment could not be prepared", Toast.LENGTH_SHORT).show();
             }
 
         }

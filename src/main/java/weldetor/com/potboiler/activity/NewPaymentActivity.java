@@ -34,7 +34,6 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -246,7 +245,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                         Toast.makeText(NewPaymentActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -285,7 +284,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
         // randomInt is now either 10000 or 20000.
         randomInt = randomInt * 10000;
         // the two random parts are appended as text, not added
-        orderId = "ORDER" + randomInt + random.nextInt(10000);
+        orderId = "ORDER" + randomInt + random.nextInt(Integer.MAX_VALUE);
         Intent intent=new Intent(this,CashPayMentActivity.class);
         intent.putExtra("OrderId",orderId);
         Log.e("NORDERID",orderId);
@@ -339,7 +338,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                         Toast.makeText(NewPaymentActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -559,7 +558,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                     Log.e("CHAPTER_TOTAL", ""+chsum);
                     Log.e("BOOK_TOTAL", ""+booksum);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -291,6 +291,8 @@ public class PaymentActivity extends AppCompatActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				pDialog.dismiss();
+				Toast.makeText(PaymentActivity.this, "Order could not be placed", Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShoppingCartActivity extends AppCompatActivity {
@@ -79,11 +78,10 @@ public class ShoppingCartActivity extends AppCompatActivity {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         StoryidList = new ArrayList<>();
         try {
-            counter = prefs.getString("Count", "");
-            book_counter = prefs.getString("BookCount", "");
-            // Both counts must be stored as integer strings; with the "" defaults parseInt throws,
-            // the catch swallows it and totalcount stays 0, and the later reads in this block are
-            // skipped.
+            counter = prefs.getString("Count", "0");
+            book_counter = prefs.getString("BookCount", "0");
+            // Both counts are stored as integer strings by the cart screen; one not stored yet
+            // counts as 0, so the chapter totals below are still read on a first visit.
             totalcount = (Integer.parseInt(counter)) + (Integer.parseInt(book_counter));
             books = prefs.getString("Selected_Books", "");
             bookprice = prefs.getString("Selectedbooks_price", "");
@@ -131,8 +129,12 @@ public class ShoppingCartActivity extends AppCompatActivity {
                 String rup = getResources().getString(R.string.Rs);
                 StoryidList.clear();
                 ArrayList<Integer> priceList = new ArrayList<>();
-                // adapter is only set once the book list arrives, so tapping before that throws
-                // NullPointerException.
+                // adapter is only set once the book list arrives; before that nothing can be
+                // selected.
+                if (adapter == null) {
+                    Toast.makeText(ShoppingCartActivity.this, "Please Select any one Book", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 stList = ((ShoppingAdapter) adapter).getStudentist();
                 chList = ((ShoppingAdapter) adapter).getChapterIdist();
                 data = "";
@@ -187,7 +189,8 @@ public class ShoppingCartActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        onBackPressed();
+        if (item.getItemId() == android.R.id.home)
+            onBackPressed();
         return super.onOptionsItemSelected(item);
     }
 
@@ -306,7 +309,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
                     // booklist is still null when status is not 1 on the first load.
                     Log.e("BOOKVALUE", "" + String.valueOf(booklist));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -375,7 +378,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
                         Toast.makeText(ShoppingCartActivity.this, msg, Toast.LENGTH_LONG).show();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -112,8 +111,12 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                 // selections.
                 ChapterIdList.clear();
 
-                // Reads the selection state held by the adapter; this relies on the chapter list
-                // having loaded first.
+                // Reads the selection state held by the adapter, which exists only once the chapter
+                // list has loaded; before that nothing can be selected.
+                if (adapter == null) {
+                    Toast.makeText(Shopping_EpisodeActivity.this, "Please Select any chapter", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 stList = ((ShoppingEpisodeAdapter) adapter)
                         .getEpisodeist();
 
@@ -283,7 +286,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                     // With status 0 this logs the previous list, or null if nothing loaded yet.
                     Log.e("EpisodeVALUE", "" + String.valueOf(episode_list));
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
@@ -360,7 +363,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
 
                     }
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ThankyouActivity extends AppCompatActivity {
@@ -130,8 +129,10 @@ public class ThankyouActivity extends AppCompatActivity {
                     }
 
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                pDialog.dismiss();
+                Toast.makeText(ThankyouActivity.this, "Order could not be placed", Toast.LENGTH_LONG).show();
             }
 
 

@@ -28,8 +28,6 @@ public class CartChapterListAdapter extends RecyclerView.Adapter<CartChapterList
     private Context context;
     private ArrayList<CartItem> cartlist;
     private CartChapterListAdapterInterface cartChapterListAdapterInterface;
-    private TextView bookprice;
-    private ImageView bookImage;
     private String price_book;
     private String rupee;
     private int totalprice = 0;
@@ -64,21 +62,19 @@ public class CartChapterListAdapter extends RecyclerView.Adapter<CartChapterList
         pos = position;
         holder.booktitle.setText(cartlist.get(position).getChapter_title());
         holder.bookauthor.setText(cartlist.get(position).getAuthor());
-        // bookprice and bookImage are adapter fields set by the most recently created holder, not
-        // fields of this holder.
-        bookprice.setText(rupee + " " + cartlist.get(position).getChapter_price());
+        holder.bookprice.setText(rupee + " " + cartlist.get(position).getChapter_price());
         // Log.e with a null chapter id throws, so every item is expected to carry one.
         Log.e("CHAPTERID",cartlist.get(pos).getChapter_id());
         // price_book holds the displayed text including the rupee prefix, for example "Rs 25", not
         // a bare number.
-        price_book = bookprice.getText().toString();
+        price_book = holder.bookprice.getText().toString();
 
         Picasso.with(context)
                 .load(cartlist.get(position).getCoverimage())
                 .error(R.mipmap.cart)
                 .centerCrop().resize(100, 100)
                 .placeholder(R.mipmap.cart)
-                .into(bookImage);
+                .into(holder.bookImage);
 
         // The listener captures the bind-time position; any exception from the callback is caught
         // and only printed, so the row stays on screen.
@@ -121,7 +117,8 @@ public class CartChapterListAdapter extends RecyclerView.Adapter<CartChapterList
      */
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        TextView booktitle, bookauthor;
+        TextView booktitle, bookauthor, bookprice;
+        ImageView bookImage;
         private final LinearLayout remove_txt;
         private final CartChapterListAdapterInterface cartchapterInterface;
 

@@ -19,14 +19,13 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Adapter for stories in the cart; it keeps a running price total and the id of the last story
- * chosen for removal.
+ * Adapter for stories in the cart; it reports the price total of its stories and the id of the
+ * last story chosen for removal.
  */
 public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyViewHolder> {
 
     private Context context;
     private ArrayList<CartItem> cartlist;
-    private TextView bookprice;
     private String rupee;
     private String totalprice;
     private int amountbook;
@@ -59,9 +58,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         holder.booktitle.setText(cartlist.get(position).getStory_title());
         holder.bookauthor.setText(cartlist.get(position).getAuthor());
-        // bookprice is the adapter field set by the most recently created holder, so this text
-        // goes to that holder's view.
-        bookprice.setText(rupee + " " + cartlist.get(position).getStory_price());
+        holder.bookprice.setText(rupee + " " + cartlist.get(position).getStory_price());
 
         Picasso.with(context)
                 .load(cartlist.get(position).getCoverimage())
@@ -69,11 +66,6 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
                 .centerCrop().resize(100, 100)
                 .placeholder(R.mipmap.cart)
                 .into(holder.bookImage);
-
-        // The story price must be a whole-number string; parseInt throws on anything else.
-        totalprice = cartlist.get(position).getStory_price();
-        // booktotalprice reports this sum; binding "100" and "50" gives "150".
-        amountbook = amountbook + (Integer.parseInt(totalprice));
 
         holder.remove_txt.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,6 +84,13 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
     }
 
     public String booktotalprice() {
+        // Summed afresh from the stories now in the list, so "100" and "50" give "150".
+        amountbook = 0;
+        for (CartItem item : cartlist) {
+            // The story price must be a whole-number string; parseInt throws on anything else.
+            totalprice = item.getStory_price();
+            amountbook = amountbook + (Integer.parseInt(totalprice));
+        }
         // The total is turned into a String by concatenation, so a total of 0 gives "0".
         return amountbook + "";
     }
@@ -102,11 +101,11 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
     }
 
     /**
-     * Row holder; it sets the adapter's shared price view, rupee symbol and price font.
+     * Row holder; it finds its own price view and sets the adapter's rupee symbol and the price font.
      */
     public class MyViewHolder extends RecyclerView.ViewHolder{
 
-        TextView booktitle, bookauthor;
+        TextView booktitle, bookauthor, bookprice;
         ImageView bookImage;
         private final LinearLayout linear_main;
         private final LinearLayout remove_txt;

@@ -3,28 +3,27 @@ package weldetor.com.potboiler.adapter;
 import java.io.Serializable;
 
 /**
- * Image and BookName are static, so every instance shares one value, and Java serialization writes
- * only Price.
+ * One book of a payment: its image, name and price, each kept and serialized per instance.
  */
 public class Payment_book implements Serializable {
 
-    public static String Image;
-    public static String BookName;
+    public String Image;
+    public String BookName;
     public String Price;
 
-    public static String getImage() {
+    public String getImage() {
         return Image;
     }
 
-    public static void setImage(String image) {
+    public void setImage(String image) {
         Image = image;
     }
 
-    public static String getBookName() {
+    public String getBookName() {
         return BookName;
     }
 
-    public static void setBookName(String bookName) {
+    public void setBookName(String bookName) {
         BookName = bookName;
     }
 

@@ -90,12 +90,16 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.MyView
                 contact.setSelected(cb.isChecked());
                 booklist1.get(position).setSelected(cb.isChecked());
 
-                // Ids and prices are appended on every click, unchecking included, so one book can
-                // appear more than once.
-                chapter_Id.add(booklist1.get(position).getId_());
+                // Checking adds the book's id and price; unchecking takes them out again.
                 bookprice=booklist1.get(position).getStory_price();
-                // Throws NumberFormatException if the story price is not a plain integer.
-                pricelist.add(Integer.parseInt(bookprice));
+                if (cb.isChecked()) {
+                    chapter_Id.add(booklist1.get(position).getId_());
+                    // Throws NumberFormatException if the story price is not a plain integer.
+                    pricelist.add(Integer.parseInt(bookprice));
+                } else {
+                    chapter_Id.remove(booklist1.get(position).getId_());
+                    pricelist.remove(Integer.valueOf(bookprice));
+                }
 
             }
         });

@@ -74,10 +74,14 @@ public class ShoppingEpisodeAdapter extends RecyclerView.Adapter<ShoppingEpisode
                 episodelist.get(position).setSelected(cb.isChecked());
                 chapterprice=episodelist.get(position).getChapter_price();
 
-                // Every click adds the price, unchecking included, so the total grows each time
-                // the box is toggled.
-                chapter_pricelist.add(Integer.parseInt(chapterprice));
-                totalchapter_price=totalchapter_price+Integer.parseInt(chapterprice) ;
+                // Checking adds the price and unchecking takes it off again.
+                if (cb.isChecked()) {
+                    chapter_pricelist.add(Integer.parseInt(chapterprice));
+                    totalchapter_price=totalchapter_price+Integer.parseInt(chapterprice) ;
+                } else {
+                    chapter_pricelist.remove(Integer.valueOf(chapterprice));
+                    totalchapter_price=totalchapter_price-Integer.parseInt(chapterprice) ;
+                }
 
             }
         });

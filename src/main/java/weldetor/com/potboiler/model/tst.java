@@ -29,7 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -333,9 +332,7 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
                         SharedPreferences sf = PreferenceManager.getDefaultSharedPreferences(tst.this);
                         SharedPreferences.Editor ed = sf.edit();
                         ed.putInt("CHAPTERTOTAL",chsum);
-                        // BOOKTOTAL gets sum, which nothing here ever assigns, so it stores 0
-                        // rather than booksum.
-                        ed.putInt("BOOKTOTAL",sum);
+                        ed.putInt("BOOKTOTAL",booksum);
                         ed.commit();
 
                         // Adapters are built only on status 1; the delete handlers depend on them
@@ -357,7 +354,7 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
 
 
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -421,7 +418,7 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
                     }
 
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -483,7 +480,7 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
                     }
 
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }

@@ -1,6 +1,8 @@
 package weldetor.com.potboiler.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,10 +22,22 @@ import com.paytm.pgsdk.PaytmPGService;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import weldetor.com.potboiler.AppTestCase;
 import weldetor.com.potboiler.R;
+import weldetor.com.potboiler.adapter.CartListAdapter;
+import weldetor.com.potboiler.adapter.ShoppingEpisodeAdapter;
+import weldetor.com.potboiler.model.tst;
 
 public class ShopTest extends AppTestCase {
 
@@ -42,6 +56,15 @@ public class ShopTest extends AppTestCase {
         return ((TextView) on.findViewById(id)).getText().toString();
     }
 
+    /** The texts of one view in every row the list shows. */
+    private static List<String> rows(Activity on, int list, int view) {
+        RecyclerView rows = on.findViewById(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            texts.add(((TextView) rows.getChildAt(i).findViewById(view)).getText().toString());
+        return texts;
+    }
+
     private JSONArray stored(String list) throws Exception {
         return backend.store().has(list) ? backend.store().getJSONArray(list) : new JSONArray();
     }
@@ -52,6 +75,13 @@ public class ShopTest extends AppTestCase {
         backend.store().put("cart_stories", new JSONArray(stories)).put("cart_chapters", new JSONArray(chapters));
         return open(NewPaymentActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewPaymentActivity.class)
                 .putExtra("Coming From", "Add Book"));
+    }
+
+    /** Opens the shop as the wait screen's shop link does, for user 1. */
+    private ShoppingCartActivity shop() {
+        logIn("1");
+        return open(ShoppingCartActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShoppingCartActivity.class)
+                .putExtra("Customer_Id", "1"));
     }
 
     @Test
@@ -124,5 +154,98 @@ public class ShopTest extends AppTestCase {
         assertEquals(View.GONE, cart.findViewById(R.id.place_orderbtn).getVisibility());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(cart);
         assertEquals("0+0", prefs.getString("BookCount", "") + "+" + prefs.getString("Count", ""));
+    }
+
+    @Test
+    public void uncheckingABookOrAChapterTakesItOutOfTheSelection() {
+        ShoppingCartActivity shop = shop();
+        click(shop, R.id.shopping_recycler, 0, R.id.shopping_checkbox);
+        click(shop, R.id.shopping_recycler, 0, R.id.shopping_checkbox);
+        click(shop, R.id.shopping_recycler, 1, R.id.shopping_checkbox);
+        shop.findViewById(R.id.purchasebtn).performClick();
+        assertEquals(Arrays.asList("102"), next(shop).getStringArrayListExtra("chapteridList"));
+
+        click(shop, R.id.shopping_recycler, 0, R.id.shop_rel_lay);
+        Shopping_EpisodeActivity chapters = open(Shopping_EpisodeActivity.class, next(shop));
+        click(chapters, R.id.recycler_shoppingepisode, 0, R.id.shopping_cb);
+        click(chapters, R.id.recycler_shoppingepisode, 0, R.id.shopping_cb);
+        click(chapters, R.id.recycler_shoppingepisode, 1, R.id.shopping_cb);
+        RecyclerView rows = chapters.findViewById(R.id.recycler_shoppingepisode);
+        assertEquals(15, ((ShoppingEpisodeAdapter) rows.getAdapter()).totalchapter_price);
+    }
+
+    @Test
+    public void theShopKeepsTheStoredChapterTotalWhenNoCountIsStoredYet() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putInt("Payment_TotalChapterPrice", 40).commit();
+        ShoppingCartActivity shop = shop();
+        click(shop, R.id.shopping_recycler, 0, R.id.shopping_checkbox);
+        shop.findViewById(R.id.purchasebtn).performClick();
+        assertEquals(40, prefs.getInt("Payment_TotalChapterPrice", 0));
+    }
+
+    @Test
+    public void purchaseBeforeTheListsHaveLoadedAsksForASelection() {
+        backend.stop();
+        ShoppingCartActivity shop = shop();
+        shop.findViewById(R.id.purchasebtn).performClick();
+        assertEquals("Please Select any one Book", ShadowToast.getTextOfLatestToast());
+        assertNull(next(shop));
+
+        Shopping_EpisodeActivity chapters = open(Shopping_EpisodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Shopping_EpisodeActivity.class).putExtra("Storyid", "101")
+                        .putExtra("StoryTitle", "The Silent Harbour").putExtra("StoryPrice", "50").putExtra("Book", "coming_on_click"));
+        chapters.findViewById(R.id.episode_purchasebtn).performClick();
+        assertEquals("Please Select any chapter", ShadowToast.getTextOfLatestToast());
+        assertNull(next(chapters));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void cartRowsKeepTheirOwnPricesAndTotalAfterARemoval() throws Exception {
+        logIn("1");
+        backend.store().put("cart_stories", new JSONArray("[{customer_id:'1',story_id:'101'},{customer_id:'1',story_id:'102'},"
+                + "{customer_id:'1',story_id:'103'}]")).put("cart_chapters", new JSONArray("[{customer_id:'1',story_id:'103',chapter_id:'1006'},"
+                + "{customer_id:'1',story_id:'101',chapter_id:'1001'},{customer_id:'1',story_id:'101',chapter_id:'1002'}]"));
+        tst cart = open(tst.class, new Intent(RuntimeEnvironment.getApplication(), tst.class));
+        click(cart, R.id.book_recyclerview, 0, R.id.remove);
+        click(cart, R.id.chapter_recyclerview, 0, R.id.remove1);
+        String rs = cart.getString(R.string.Rs) + " ";
+        assertEquals(Arrays.asList(rs + "40", rs + "60"), rows(cart, R.id.book_recyclerview, R.id.amount));
+        assertEquals(Arrays.asList(rs + "10", rs + "15"), rows(cart, R.id.chapter_recyclerview, R.id.amount1));
+        RecyclerView books = cart.findViewById(R.id.book_recyclerview);
+        assertEquals("100", ((CartListAdapter) books.getAdapter()).booktotalprice());
+    }
+
+    @Test
+    public void payingBeforeThePaymentIsPreparedStartsNoTransaction() throws Exception {
+        NewPaymentActivity cart = cartWith("[{customer_id:'1',story_id:'102'}]", "[]");
+        cart.findViewById(R.id.place_orderbtn).performClick();
+        Intent toPay = next(cart);
+        backend.stop();
+        CashPayMentActivity pay = open(CashPayMentActivity.class, toPay);
+        pay.findViewById(R.id.paytmm).performClick();
+        assertNull(next(pay));
+        assertEquals("Payment is not ready yet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void placedOrdersGetDistinctOrderIds() throws Exception {
+        NewPaymentActivity cart = cartWith("[{customer_id:'1',story_id:'102'}]", "[]");
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < 600; i++) {
+            cart.findViewById(R.id.place_orderbtn).performClick();
+            ids.add(shadowOf(cart).getNextStartedActivity().getStringExtra("OrderId"));
+        }
+        assertEquals(600, ids.size());
+    }
+
+    @Test
+    public void anOrderRequestThatFailsAfterPaymentClosesTheDialogAndSaysSo() {
+        backend.stop();
+        open(ThankyouActivity.class, new Intent(RuntimeEnvironment.getApplication(), ThankyouActivity.class)
+                .putExtra("ORDERSTATUS", "Successful"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Order could not be placed", ShadowToast.getTextOfLatestToast());
     }
 }
