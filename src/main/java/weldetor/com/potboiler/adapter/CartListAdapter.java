@@ -27,8 +27,6 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
     private Context context;
     private ArrayList<CartItem> cartlist;
     private String rupee;
-    private String totalprice;
-    private int amountbook;
     private CartListAdapterInterface cartListAdapterInterface;
     private final String customerId;
     public String removestoryId;
@@ -85,10 +83,10 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
 
     public String booktotalprice() {
         // Summed afresh from the stories now in the list, so "100" and "50" give "150".
-        amountbook = 0;
+        int amountbook = 0;
         for (CartItem item : cartlist) {
             // The story price must be a whole-number string; parseInt throws on anything else.
-            totalprice = item.getStory_price();
+            String totalprice = item.getStory_price();
             amountbook = amountbook + (Integer.parseInt(totalprice));
         }
         // The total is turned into a String by concatenation, so a total of 0 gives "0".
