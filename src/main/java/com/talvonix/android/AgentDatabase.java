@@ -401,9 +401,9 @@ class AgentDatabase {
                 + AgentConfig.COLUMN_SESSION_DURATION + ", "
                 + AgentConfig.COLUMN_SESSION_START + ", "
                 + AgentConfig.COLUMN_SESSION_END + ") values(?,?,?,?,?,?)";
-        // The stored session id is read through SettingsHelper.getLongitude, then advanced by one
+        // The stored session id is read through SettingsHelper.getSessionId, then advanced by one
         // after the insert so the next session gets a new id.
-        lastSessionId = SettingsHelper.getLongitude(context);
+        lastSessionId = SettingsHelper.getSessionId(context);
         connection.getDatabase().execSQL(sql, new Object[]{lastSessionId, record.date, record.time, record.duration, record.start,
                 record.end});
         // Store the id for the next session
@@ -595,12 +595,12 @@ class AgentDatabase {
         List<FlowRecord> records = new ArrayList<FlowRecord>();
 
         DatabaseConnection connection = openConnection();
-        // Flows older than the cutoff from SettingsHelper.getLatitude are returned; the cutoff is
+        // Flows older than the cutoff from SettingsHelper.getSessionStart are returned; the cutoff is
         // bound as a string parameter.
         String sql = "select * from " + AgentConfig.TABLE_FLOWS
                 + " where " + AgentConfig.COLUMN_FLOW_TIME + " < ?";
         Cursor cursor = connection.getDatabase().rawQuery(sql,
-                new String[]{String.valueOf(SettingsHelper.getLatitude(context))});
+                new String[]{String.valueOf(SettingsHelper.getSessionStart(context))});
 
         if (cursor != null) {
             while (cursor.moveToNext()) {

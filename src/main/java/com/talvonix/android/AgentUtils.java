@@ -78,9 +78,9 @@ class AgentUtils {
                 context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
     }
 
-    static DeviceInfo2 getUserInfo(Context context) {
-        DeviceInfo2 userInfo = new DeviceInfo2();
-        userInfo.userId = SettingsHelper.getAppKey(context);
+    static UserInfo getUserInfo(Context context) {
+        UserInfo userInfo = new UserInfo();
+        userInfo.userId = SettingsHelper.getUserId(context);
         userInfo.idfa = "";
         userInfo.advertisingId = "";
         userInfo.deviceId = getAndroidId(context);
@@ -90,9 +90,9 @@ class AgentUtils {
 
     static AppInfo getAppInfo(Context context) {
         AppInfo appInfo = new AppInfo();
-        appInfo.appKey = SettingsHelper.getChannel(context);
+        appInfo.appKey = SettingsHelper.getAppKey(context);
         appInfo.appVersion = PAgent.getVersion(context);
-        appInfo.channel = SettingsHelper.getReferrer(context);
+        appInfo.channel = SettingsHelper.getChannel(context);
         return appInfo;
     }
 
@@ -112,7 +112,7 @@ class AgentUtils {
     }
 
     static Referrer getReferrer(Context context) {
-        String referrer = SettingsHelper.getUserId(context);
+        String referrer = SettingsHelper.getReferrer(context);
         return new Referrer(referrer);
     }
 
@@ -157,7 +157,7 @@ class AgentUtils {
                 Settings.Secure.ANDROID_ID);
     }
 
-    static String getDeviceId2(Context context) {
+    static String getImei(Context context) {
         String imei = "";
         if (hasPhoneStatePermission(context)) {
             TelephonyManager tm = (TelephonyManager) context
@@ -167,7 +167,7 @@ class AgentUtils {
         return imei;
     }
 
-    static String getSubscriberId2(Context context) {
+    static String getSubscriberId(Context context) {
         String subscriberId = "";
         if (hasPhoneStatePermission(context)) {
             TelephonyManager tm = (TelephonyManager) context
@@ -179,7 +179,7 @@ class AgentUtils {
 
     static String getMobileCountryCode(Context context) {
         String mcc = "";
-        String subscriberId = getSubscriberId2(context);
+        String subscriberId = getSubscriberId(context);
         if (!TextUtils.isEmpty(subscriberId) && subscriberId.length() > 3) {
             mcc = subscriberId.substring(0, 3);
         }
@@ -188,7 +188,7 @@ class AgentUtils {
 
     static String getMobileNetworkCode(Context context) {
         String mnc = "";
-        String subscriberId = getSubscriberId2(context);
+        String subscriberId = getSubscriberId(context);
         if (!TextUtils.isEmpty(subscriberId) && subscriberId.length() > 6) {
             mnc = subscriberId.substring(3, 6);
         }
@@ -300,7 +300,7 @@ class AgentUtils {
 
                 @Override
                 public void run() {
-                    post(SettingsHelper.getDeviceId(context), postData,
+                    post(SettingsHelper.getUploadLogUrl(context), postData,
                             callback);
                 }
             }).start();

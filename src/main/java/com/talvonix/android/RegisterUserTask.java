@@ -14,7 +14,7 @@ class RegisterUserTask extends AgentTask {
     public void execute() {
         if (AgentUtils.isNetworkAvailable(context)) {
             // check register
-            if (TextUtils.isEmpty(SettingsHelper.getAppKey(context))) {
+            if (TextUtils.isEmpty(SettingsHelper.getUserId(context))) {
                 Logger.logDebug("register user");
                 AgentUtils.registerUser(context, new ResponseCallback() {
 

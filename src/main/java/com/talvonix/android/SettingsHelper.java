@@ -11,11 +11,11 @@ class SettingsHelper {
 	/**
 	 * Each getter reads the whole config fresh from AgentDatabase; nothing is cached here.
 	 */
-	static String getAppKey(Context appContext) {
+	static String getUserId(Context appContext) {
 		return AgentDatabase.getInstance(appContext).loadConfig().getUserId();
 	}
 
-	static String getChannel(Context appContext) {
+	static String getAppKey(Context appContext) {
 		return AgentDatabase.getInstance(appContext).loadConfig().getAppKey();
 	}
 
@@ -25,24 +25,24 @@ class SettingsHelper {
 		return Integer.parseInt(AgentDatabase.getInstance(appContext).loadConfig().getSessionTimeout());
 	}
 
-	static String getUserId(Context appContext) {
+	static String getReferrer(Context appContext) {
 		return AgentDatabase.getInstance(appContext).loadConfig().getReferrer();
 	}
 
-	static String getReferrer(Context appContext) {
+	static String getChannel(Context appContext) {
 		return AgentDatabase.getInstance(appContext).loadConfig().getChannel();
 	}
 
-	static long getLongitude(Context appContext) {
+	static long getSessionId(Context appContext) {
 		// Long.parseLong throws on empty or non-numeric stored text.
 		return Long.parseLong(AgentDatabase.getInstance(appContext).loadConfig().getSessionId());
 	}
 
-	static long getLatitude(Context appContext) {
+	static long getSessionStart(Context appContext) {
 		return Long.parseLong(AgentDatabase.getInstance(appContext).loadConfig().getUploadLogTime());
 	}
 
-	static String getDeviceId(Context appContext) {
+	static String getUploadLogUrl(Context appContext) {
 		return AgentDatabase.getInstance(appContext).loadConfig().getUploadLogUrl();
 	}
 
@@ -71,10 +71,10 @@ class SettingsHelper {
 		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
 	}
 
-	static void setUserId(Context appContext, String referrer) {
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setUserId(referrer);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+	static void setUserId(Context appContext, String userId) {
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setUserId(userId);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setReferrer(Context appContext, String referrer) {
@@ -90,10 +90,10 @@ class SettingsHelper {
 		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
 	}
 
-	static void setDeviceId(Context appContext, String deviceId) {
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setUploadLogUrl(deviceId);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+	static void setUploadLogUrl(Context appContext, String uploadLogUrl) {
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setUploadLogUrl(uploadLogUrl);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setSessionId(Context appContext, long sessionId) {
@@ -104,7 +104,7 @@ class SettingsHelper {
 
 	static void setSessionStart(Context appContext, long sessionStart) {
 		// Stored as decimal text in the upload log time, e.g. 1500000000000 becomes "1500000000000",
-		// and read back with Long.parseLong by getLatitude as the cutoff for expired flows.
+		// and read back with Long.parseLong by getSessionStart as the cutoff for expired flows.
 		String value = String.valueOf(sessionStart);
 		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
 		field.setUploadLogTime(value);

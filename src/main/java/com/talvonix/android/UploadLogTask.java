@@ -27,7 +27,7 @@ class UploadLogTask extends AgentTask {
                         if(tokens.length==2){
                             if("log_upload_url".equals(tokens[0])) {
                                 Logger.logDebug("update log_upload_url to " + tokens[1]);
-                                SettingsHelper.setDeviceId(context, tokens[1]);
+                                SettingsHelper.setUploadLogUrl(context, tokens[1]);
                             }
                         }
                     }
@@ -41,7 +41,7 @@ class UploadLogTask extends AgentTask {
     @Override
     public void execute() {
         if (AgentUtils.isNetworkAvailable(context)) {
-            if (TextUtils.isEmpty(SettingsHelper.getAppKey(context))) {
+            if (TextUtils.isEmpty(SettingsHelper.getUserId(context))) {
                 if (!TransactionService.getInstance(context)
                         .isReferrerReceived())
                     return;

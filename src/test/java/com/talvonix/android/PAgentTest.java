@@ -42,7 +42,7 @@ public class PAgentTest {
         app = RuntimeEnvironment.getApplication();
         collector = new LogCollector();
         AgentUtils.newUrl = collector.url("/intf/a/1/new");
-        SettingsHelper.setDeviceId(app, collector.url("/intf/a/1/log"));
+        SettingsHelper.setUploadLogUrl(app, collector.url("/intf/a/1/log"));
     }
 
     @After
@@ -72,7 +72,7 @@ public class PAgentTest {
         Intent referrer = new Intent("com.android.vending.INSTALL_REFERRER")
                 .putExtra("referrer", "utm_source%3Dshop%26utm_medium%3Dbanner");
         new InstallReceiver().onReceive(app, referrer);
-        await(() -> !SettingsHelper.getAppKey(app).isEmpty());
+        await(() -> !SettingsHelper.getUserId(app).isEmpty());
     }
 
     @Test
@@ -183,7 +183,7 @@ public class PAgentTest {
         // The answer's set directive is the upload callback's last step: waiting for it waits for the deletes.
         collector.set = new String[]{"log_upload_url=" + collector.url("/intf/a/1/log/next")};
         Robolectric.buildActivity(NotificationActivity.class).setup();
-        await(() -> collector.url("/intf/a/1/log/next").equals(SettingsHelper.getDeviceId(app)));
+        await(() -> collector.url("/intf/a/1/log/next").equals(SettingsHelper.getUploadLogUrl(app)));
         assertEquals("[\"NotificationActivity\"]", collector.uploads.get(0).getJSONArray("flows").toString());
         assertEquals(1, query("select fcontent from AgentFlow").size());
         assertEquals(List.of("2"), query("select sessionId from AgentSession"));
@@ -204,7 +204,7 @@ public class PAgentTest {
         assertEquals("NotificationActivity", sent.getJSONArray("windows").getJSONObject(0).getString("name"));
         await(() -> query("select sessionId from AgentSession union all select eventId from AgentEvent"
                 + " union all select windowId from AgentWindow").isEmpty());
-        await(() -> collector.url("/intf/a/1/log/moved").equals(SettingsHelper.getDeviceId(app)));
+        await(() -> collector.url("/intf/a/1/log/moved").equals(SettingsHelper.getUploadLogUrl(app)));
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.talvonix.android;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DeviceInfo2 {
+class UserInfo {
 
     public String userId = "";
     public String idfa = "";
