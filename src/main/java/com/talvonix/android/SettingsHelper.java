@@ -49,15 +49,15 @@ class SettingsHelper {
 	static void setAppKey(Context appContext, String appKey) {
 		// Each setter loads, changes one field and saves the whole config, so concurrent setters
 		// can overwrite each other's changes.
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setAppKey(appKey);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setAppKey(appKey);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setChannel(Context appContext, String channel) {
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setChannel(channel);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setChannel(channel);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setSessionTimeout(Context appContext, int iSessionTimeout) {
@@ -66,9 +66,9 @@ class SettingsHelper {
 			iSessionTimeout = 24 * 60 * 60;
 		}
 		String value = String.valueOf(iSessionTimeout);
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setSessionTimeout(value);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setSessionTimeout(value);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setUserId(Context appContext, String userId) {
@@ -78,16 +78,16 @@ class SettingsHelper {
 	}
 
 	static void setReferrer(Context appContext, String referrer) {
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setReferrer(referrer);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setReferrer(referrer);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setInstallTime(Context appContext, long installTime) {
 		String value = String.valueOf(installTime);
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setUploadLogTime(value);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setUploadLogTime(value);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setUploadLogUrl(Context appContext, String uploadLogUrl) {
@@ -97,48 +97,48 @@ class SettingsHelper {
 	}
 
 	static void setSessionId(Context appContext, long sessionId) {
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setSessionId(String.valueOf(sessionId));
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setSessionId(String.valueOf(sessionId));
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setSessionStart(Context appContext, long sessionStart) {
 		// Stored as decimal text in the upload log time, e.g. 1500000000000 becomes "1500000000000",
 		// and read back with Long.parseLong by getSessionStart as the cutoff for expired flows.
 		String value = String.valueOf(sessionStart);
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setUploadLogTime(value);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setUploadLogTime(value);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setLongitude(Context appContext, long longitude) {
 		String value = String.valueOf(longitude);
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setLongitude(value);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setLongitude(value);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setLatitude(Context appContext, long latitude) {
 		String value = String.valueOf(latitude);
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setLatitude(value);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setLatitude(value);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setDebugEnabled(Context appContext, boolean bDebug) {
 		// Stored as "true" or "false", which Boolean.parseBoolean reads back; any other text reads
 		// as false.
 		String value = String.valueOf(bDebug);
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setDebugEnable(value);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setDebugEnable(value);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static void setReportLocationEnabled(Context appContext, boolean bReportLocation) {
 		String value = String.valueOf(bReportLocation);
-		AgentConfig field = AgentDatabase.getInstance(appContext).loadConfig();
-		field.setLocationEnable(value);
-		AgentDatabase.getInstance(appContext).saveConfig(field, appContext);
+		AgentConfig config = AgentDatabase.getInstance(appContext).loadConfig();
+		config.setLocationEnable(value);
+		AgentDatabase.getInstance(appContext).saveConfig(config, appContext);
 	}
 
 	static boolean isDebugEnabled(Context appContext) {
