@@ -150,17 +150,13 @@ class TransactionService {
 		referrerReceived = true;
 	}
 
-	/**
-	 * The what codes 1, 2 and 3 sent below must match MSG_REGISTER_USER, MSG_UPLOAD_LOG and
-	 * MSG_UPLOAD_LOG_IMMEDIATE.
-	 */
 	void dispatchAction(String action) {
 		try {
 			// Registration is dropped, not queued, while no referrer is marked.
 			if (ACTION_REGISTER_USER.equals(action) && referrerReceived) {
 				Logger.logDebug("try register user");
 				registerUserTask = new RegisterUserTask(appContext);
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(ActionHandler.MSG_REGISTER_USER);
 
 				new Thread(new Runnable() {
 
@@ -179,14 +175,14 @@ class TransactionService {
 				}).start();
 			} else if (ACTION_UPLOAD_LOG.equals(action)) {
 				uploadLogTask = new UploadLogTask(appContext);
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(ActionHandler.MSG_UPLOAD_LOG);
 			} else if (ACTION_UPLOAD_LOG_IMMEDIATE.equals(action)) {
 				// Flags the request so it is repeated after registration.
 				if (!referrerReceived) {
 					pendingImmediateUpload = true;
 				}
 				uploadImmediateTask = new UploadLogTask(appContext);
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(ActionHandler.MSG_UPLOAD_LOG_IMMEDIATE);
 			} else if (ACTION_REGISTER_LIFECYCLE.equals(action)) {
 				lifecycleTask = new ActivityTracker(appContext);
 				// Runs on the calling thread, not on the handler.

@@ -48,7 +48,7 @@ class UploadLogTask extends AgentTask {
                 TransactionService
                         .getInstance(context)
                         .dispatchAction(
-                                "com.pepper.android.ACTION_REGISTER_USER");
+                                TransactionService.ACTION_REGISTER_USER);
                 Logger.logError("PAgent didn't initialized, try to register again.");
                 return;
             }
