@@ -33,12 +33,12 @@ class AgentUtils {
 
         String[] tokens = referrer.split("&");
         for (String s : tokens) {
-            String[] tokens2 = s.split("=");
+            String[] pair = s.split("=");
             String value = "";
-            if (tokens2.length == 2) {
-                value = tokens2[1];
+            if (pair.length == 2) {
+                value = pair[1];
             }
-            map.put(tokens2[0], value);
+            map.put(pair[0], value);
         }
 
         return map;
@@ -84,7 +84,7 @@ class AgentUtils {
         userInfo.idfa = "";
         userInfo.advertisingId = "";
         userInfo.deviceId = getAndroidId(context);
-        userInfo.imei = getDeviceId2(context);
+        userInfo.imei = getImei(context);
         return userInfo;
     }
 

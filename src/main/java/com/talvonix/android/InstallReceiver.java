@@ -25,8 +25,7 @@ public class InstallReceiver extends BroadcastReceiver {
 	 */
 	protected void processReferrer(Context context, Intent intent) {
 		try {
-			String referrerString = null;
-			referrerString = intent.getStringExtra("referrer");
+			String referrerString = intent.getStringExtra("referrer");
 			// With no referrer extra nothing is stored, but registration is still requested below.
 			if (referrerString != null) {
 				// The extra arrives URL-encoded. A malformed escape throws here and skips all of

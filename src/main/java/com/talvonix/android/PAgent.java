@@ -18,8 +18,7 @@ public class PAgent {
 		String ctxName = context.toString();
 		// The window key that ties onPause to the matching onResume, so both must receive the same
 		// activity.
-		String activityName = ctxName.substring(ctxName.lastIndexOf(".") + 1, ctxName.indexOf("@"));
-		return activityName;
+		return ctxName.substring(ctxName.lastIndexOf(".") + 1, ctxName.indexOf("@"));
 	}
 
 	public static String getVersion(Context context) {
@@ -142,18 +141,17 @@ public class PAgent {
 	}
 
 	public static void onEventEnd(Context context, String eventID) {
-		// Holds the end time as milliseconds since the epoch, not a duration.
-		long sessionDuration = System.currentTimeMillis();
-		AgentDatabase.getInstance(context).endEvent(eventID, sessionDuration);
+		// Holds the end time as milliseconds since the epoch.
+		long endTime = System.currentTimeMillis();
+		AgentDatabase.getInstance(context).endEvent(eventID, endTime);
 		Logger.logDebug("onEventEnd=" + eventID);
 	}
 
 	public static void onPause(Context context) {
 		if (context != null) {
-			// This is the end time passed to endWindow, not an elapsed length.
-			long sessionDuration = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			String activityName = getActivityName(context);
-			AgentDatabase.getInstance(context).endWindow(activityName, sessionDuration);
+			AgentDatabase.getInstance(context).endWindow(activityName, endTime);
 			Logger.logDebug(activityName + " onPause...");
 		} else {
 			Logger.logError("Agent Not initialized...");
