@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * A small working replacement of the agent's log collector (http://log.collector.example), on
+ * A small working replacement of the agent's log collector (https://log.collector.example), on
  * 127.0.0.1. It takes POSTs of gzip-compressed JSON: /intf/a/1/new gives each registering device a
  * new user id and answers {"success":true,"userId":...}; /intf/a/1/log keeps what each upload sends
  * and answers {"success":true}. A non-null {@link #set} adds a "set" list to the answers; with
