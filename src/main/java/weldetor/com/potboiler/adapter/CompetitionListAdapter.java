@@ -32,7 +32,7 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
      */
     private String Story_Registration_Id;
     private Context context;
-    TextView imageCmpCollege;
+    TextView textCmpCollege;
     TextView textCmpAge;
     TextView textCmpDate;
     TextView textCmpId;
@@ -68,7 +68,7 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
         TextView textCmpAge = holder.textCmpAge;
         TextView textCmpSchool = holder.textCmpSchool;
         TextView textCmpStatus = holder.textCmpStatus;
-        TextView imageCmpCollege = holder.imageCmpCollege;
+        TextView textCmpCollege = holder.textCmpCollege;
         TextView textCmpDate = holder.textCmpDate;
         TextView textCmpfee = holder.textCmpfee;
         TextView textCmpId = holder.textCmpId;
@@ -82,7 +82,7 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
         textCmpAge.setText("Age :" + competitionLists.get(position).getAge());
         textCmpSchool.setText("School :" + competitionLists.get(position).getSchool_college());
         textCmpStatus.setText("Status :" + competitionLists.get(position).getStatus());
-        imageCmpCollege.setText("College/Year :" + competitionLists.get(position).getClass_year());
+        textCmpCollege.setText("College/Year :" + competitionLists.get(position).getClass_year());
         textCmpDate.setText("Date :" + competitionLists.get(position).getDate_create());
         textCmpfee.setText("Fee :" + competitionLists.get(position).getFee_amount());
         textCmpId.setText("Id :" + competitionLists.get(position).getId());
@@ -129,7 +129,7 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
         private final TextView textCmpAge;
         private final TextView textCmpSchool;
         private final TextView textCmpStatus;
-        private final TextView imageCmpCollege;
+        private final TextView textCmpCollege;
         private final TextView textCmpDate;
         private final TextView textCmpfee;
         private final TextView textCmpId;
@@ -147,7 +147,7 @@ public class CompetitionListAdapter extends RecyclerView.Adapter<CompetitionList
             textCmpAge = (TextView) itemView.findViewById(R.id.textViewAge);
             textCmpSchool = (TextView) itemView.findViewById(R.id.textViewSchool);
             textCmpStatus = (TextView) itemView.findViewById(R.id.textViewStatus);
-            imageCmpCollege = (TextView) itemView.findViewById(R.id.textViewCollege);
+            textCmpCollege = (TextView) itemView.findViewById(R.id.textViewCollege);
             textCmpDate = (TextView) itemView.findViewById(R.id.textViewDate);
             textCmpfee = (TextView) itemView.findViewById(R.id.textViewFee);
             textCmpId = (TextView) itemView.findViewById(R.id.textViewId);
