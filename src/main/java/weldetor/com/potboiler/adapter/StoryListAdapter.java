@@ -66,7 +66,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
         final TextView textCmpCategoryId = holder.textCmpCategoryId;
         final TextView textCmpStoryTitle = holder.textCmpStoryTitle;
         final TextView textCmpRegId = holder.textCmpRegId;
-        final TextView textViewCmpDateCreated = holder.imageCmpDateCreated;
+        final TextView textViewCmpDateCreated = holder.textCmpDateCreated;
         final TextView textCmpstatus = holder.textCmpstatus;
         final TextView textCmpContent = holder.textCmpContent;
 
@@ -214,7 +214,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
         public TextView textCmpCategoryId;
         public TextView textCmpStoryTitle;
         public TextView textCmpRegId;
-        public TextView imageCmpDateCreated;
+        public TextView textCmpDateCreated;
         public TextView textCmpstatus;
         public TextView textCmpContent;
         ImageView edit;
@@ -227,7 +227,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
             textCmpCategoryId= (TextView)view.findViewById(R.id.textViewCategoryid1);
             textCmpStoryTitle= (TextView)view.findViewById(R.id.textViewStoryTitle1);
             textCmpRegId= (TextView)view.findViewById(R.id.textViewCmp_regId1);
-            imageCmpDateCreated= (TextView)view.findViewById(R.id.textViewDatecreated1);
+            textCmpDateCreated= (TextView)view.findViewById(R.id.textViewDatecreated1);
             textCmpstatus= (TextView)view.findViewById(R.id.textViewStatus1);
             textCmpContent= (TextView)view.findViewById(R.id.textViewContent1);
             edit=(ImageView) view.findViewById(R.id.imageView3);
