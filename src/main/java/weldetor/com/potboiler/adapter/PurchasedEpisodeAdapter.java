@@ -72,11 +72,11 @@ public class PurchasedEpisodeAdapter extends RecyclerView.Adapter<PurchasedEpiso
             String loginid = GlobalVariable.login_id;
             String storyid = episodedetail.get(pos).getStory_id();
             String chapterid = episodedetail.get(pos).getChapterid();
-            String chapertertitle = episodedetail.get(pos).getChapter_title();
+            String chaptertitle = episodedetail.get(pos).getChapter_title();
 
             Intent intent = new Intent(context, PurchasedStoryActivity.class);
 
-            intent.putExtra("EpisodeTitle", chapertertitle);
+            intent.putExtra("EpisodeTitle", chaptertitle);
             intent.putExtra("ChapterId", chapterid);
             // Passes the whole list as an extra, so EpisodeDetail and the list must be
             // serializable; a large list can exceed the Binder transaction limit.
