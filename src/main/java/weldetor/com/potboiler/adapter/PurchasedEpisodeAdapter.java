@@ -101,7 +101,6 @@ public class PurchasedEpisodeAdapter extends RecyclerView.Adapter<PurchasedEpiso
         imageViewIcon.setImageResource(R.mipmap.box_1);
         // Shows the episode number counted from 1.
         textViewVersion.setText(position + 1 + "");
-        RelativeLayout relative = holder.relative;
 
     }
 
