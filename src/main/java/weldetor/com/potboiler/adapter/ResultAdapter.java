@@ -47,7 +47,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         holder.textCmpContent.setText(resultlist.get(position).getStory_content());
         holder.textCmpCategoryName.setText(resultlist.get(position).getCat_namr());
         // Positions start at 0, so the first row reads "Winner 1".
-        holder.textwinertv.setText("Winner "+ (Integer.valueOf(position) + 1));
+        holder.textWinner.setText("Winner "+ (Integer.valueOf(position) + 1));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         private final TextView textCmpTitle;
         private final TextView textCmpContent;
         private final TextView textCmpCategoryName;
-        private final TextView textwinertv;
+        private final TextView textWinner;
 
         public ViewHolder(View view) {
             super(view);
@@ -75,7 +75,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
             textCmpTitle = (TextView) view.findViewById(R.id.cmp_title);
             textCmpContent = (TextView) view.findViewById(R.id.cmp_content);
             textCmpCategoryName = (TextView) view.findViewById(R.id.cmp_catname);
-            textwinertv = (TextView) view.findViewById(R.id.winner_tv);
+            textWinner = (TextView) view.findViewById(R.id.winner_tv);
 
         }
     }
