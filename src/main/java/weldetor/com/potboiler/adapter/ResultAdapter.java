@@ -47,7 +47,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         holder.textCmpContent.setText(resultlist.get(position).getStory_content());
         holder.textCmpCategoryName.setText(resultlist.get(position).getCat_namr());
         // Positions start at 0, so the first row reads "Winner 1".
-        holder.textWinner.setText("Winner "+ (Integer.valueOf(position) + 1));
+        holder.textWinner.setText("Winner "+ (position + 1));
     }
 
     @Override
