@@ -57,10 +57,10 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
         // Recycled views are reused, so only a fresh row is inflated.
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflating with a null parent drops the layout's root layout params.
-            convertView = infalInflater.inflate(R.layout.explistchildlist_item, null);
+            convertView = inflater.inflate(R.layout.explistchildlist_item, null);
         }
 
         TextView txtListChild = (TextView) convertView
@@ -96,9 +96,9 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
                              View convertView, ViewGroup parent) {
         String headerTitle = (String) getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this._context
+            LayoutInflater inflater = (LayoutInflater) this._context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.expandableheaderlist_group, null);
+            convertView = inflater.inflate(R.layout.expandableheaderlist_group, null);
         }
 
         TextView lblListHeader = (TextView) convertView
