@@ -21,11 +21,11 @@ import java.util.List;
  */
 public class ReadersCornerAdapter extends RecyclerView.Adapter<ReadersCornerAdapter.MyViewHolder> {
 
-    private final List<UsreReview> booklist1;
+    private final List<UsreReview> reviewlist;
     Context context;
 
-    public ReadersCornerAdapter(Context context,List<UsreReview> moviesList) {
-        this.booklist1 = moviesList;
+    public ReadersCornerAdapter(Context context,List<UsreReview> reviewList) {
+        this.reviewlist = reviewList;
         this.context=context;
     }
 
@@ -50,7 +50,7 @@ public class ReadersCornerAdapter extends RecyclerView.Adapter<ReadersCornerAdap
 
     @Override
     public int getItemCount() {
-        return booklist1.size();
+        return reviewlist.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder {
