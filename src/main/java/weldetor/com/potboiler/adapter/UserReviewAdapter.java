@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.MyViewHolder> {
 
-    private final List<UsreReview> booklist1;
+    private final List<UsreReview> reviewlist;
     Context context;
     private Typeface typeface;
 
@@ -52,8 +52,8 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.My
     }
 
 
-    public UserReviewAdapter(Context context,List<UsreReview> booklist) {
-        this.booklist1 = booklist;
+    public UserReviewAdapter(Context context,List<UsreReview> reviewList) {
+        this.reviewlist = reviewList;
         this.context = context;
 
     }
@@ -89,17 +89,17 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.My
 
         // Comment, chapter title and story title are rendered as HTML, so markup from the server
         // is shown formatted, not as raw tags.
-        text_comment.setText(Html.fromHtml(booklist1.get(position).getComment()));
-        text_name.setText(booklist1.get(position).getName());
+        text_comment.setText(Html.fromHtml(reviewlist.get(position).getComment()));
+        text_name.setText(reviewlist.get(position).getName());
 
         text_name.setTypeface(typeface);
         chapter_head.setTypeface(typeface);
         book_head.setTypeface(typeface);
         comment_head.setTypeface(typeface);
 
-        text_chapttitle.setText(Html.fromHtml(booklist1.get(position).getChapter_title()));
-        textStoryTitle.setText(Html.fromHtml(booklist1.get(position).getStory_title()));
-        String date_create=booklist1.get(position).getDate_created();
+        text_chapttitle.setText(Html.fromHtml(reviewlist.get(position).getChapter_title()));
+        textStoryTitle.setText(Html.fromHtml(reviewlist.get(position).getStory_title()));
+        String date_create=reviewlist.get(position).getDate_created();
         // Expects "date time" with a space; with no space indexOf returns -1 and substring throws.
         // For "2020-01-05 10:30:00" the date is "2020-01-05" and the time is "10:30:00".
         String date = date_create.substring(0, date_create.indexOf(' '));
@@ -114,6 +114,6 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.My
     // Return the size of your itemsData (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        return booklist1.size();
+        return reviewlist.size();
     }
 }
