@@ -38,8 +38,8 @@ public class Who_and_What extends Fragment {
      * Not final, so this key is shared and could be reassigned by any code in the class.
      */
     private static String KEY_SUCCESS = "status";
-    private JSONObject jsonobject_aboutdetai;
-    private JSONArray jsonarray_geteaboutdetail;
+    private JSONObject jsonobject_aboutdetail;
+    private JSONArray jsonarray_getaboutdetail;
 
     String content;
     String title;
@@ -132,21 +132,21 @@ public class Who_and_What extends Fragment {
                     // A status of neither 1 nor 0 leaves the dialog up; a non-numeric status
                     // throws NumberFormatException, which is not caught here.
                     if (Integer.parseInt(res) == 1) {
-                        jsonarray_geteaboutdetail = result.getJSONArray("about_detail");
+                        jsonarray_getaboutdetail = result.getJSONArray("about_detail");
 
                         detail_list = new ArrayList<AboutDetail>();
                         // detail_list is recreated empty each time and never filled.
-                        for (int i = 0; i < jsonarray_geteaboutdetail.length(); i++) {
+                        for (int i = 0; i < jsonarray_getaboutdetail.length(); i++) {
 
                             // Always reads index 0, so every pass sets the same first entry and
                             // the loop count only repeats that work.
-                            jsonobject_aboutdetai = jsonarray_geteaboutdetail
+                            jsonobject_aboutdetail = jsonarray_getaboutdetail
                                     .getJSONObject(0);
-                            title = jsonobject_aboutdetai.getString(
+                            title = jsonobject_aboutdetail.getString(
                                     "title").toString();
                             // Html.fromHtml turns the markup into styled text and toString drops
                             // the styling, leaving plain characters.
-                            content = Html.fromHtml(jsonobject_aboutdetai.getString(
+                            content = Html.fromHtml(jsonobject_aboutdetail.getString(
                                     "content")).toString();
 
                             tv_about.setText(content);
