@@ -177,11 +177,11 @@ public class CompetitionFragment extends Fragment {
                         detailText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent a=new Intent(getActivity(),AddStoryActivity.class);
+                                Intent intent=new Intent(getActivity(),AddStoryActivity.class);
                                 // The registration id is handed to AddStoryActivity as the
                                 // CMPREGID extra, which it reads.
-                                a.putExtra("CMPREGID",competition_registration_id);
-                                startActivity(a);
+                                intent.putExtra("CMPREGID",competition_registration_id);
+                                startActivity(intent);
                                 mBottomSheetDialog.dismiss();
                                 // Finishing the host activity removes this form from the back
                                 // stack.
