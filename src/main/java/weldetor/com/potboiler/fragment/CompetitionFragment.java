@@ -71,8 +71,7 @@ public class CompetitionFragment extends Fragment {
             public void onClick(View v) {
 
                 // An AsyncTask can run only once, so each click builds a new task.
-                competition att = new competition();
-                att.execute();
+                new competition().execute();
             }
         });
 
