@@ -166,8 +166,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
 
           UserFunction userFunction = new UserFunction();
             // Runs off the main thread, with the story and registration ids the click passed.
-            JSONObject json = userFunction.deletestorylist("YOUR_API_KEY",arg0[0],arg0[1]);
-            return json;
+            return userFunction.deletestorylist("YOUR_API_KEY",arg0[0],arg0[1]);
 
         }
 
