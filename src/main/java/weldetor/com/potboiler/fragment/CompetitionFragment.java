@@ -116,8 +116,7 @@ public class CompetitionFragment extends Fragment {
 
             UserFunction userFunction = new UserFunction();
             // The fee argument is fixed at "10" regardless of the label text.
-            JSONObject json = userFunction.poll_competition("YOUR_API_KEY",userid,name_cmp,age_cmp,school_cmp,year_cmp,"10");
-            return json;
+            return userFunction.poll_competition("YOUR_API_KEY",userid,name_cmp,age_cmp,school_cmp,year_cmp,"10");
         }
 
         @Override

@@ -83,9 +83,7 @@ public class ContactFragment extends Fragment {
         protected JSONObject doInBackground(String... args) {
 
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.getcontact("YOUR_API_KEY");
-
-            return json;
+            return userFunction.getcontact("YOUR_API_KEY");
         }
 
         @Override

@@ -116,9 +116,7 @@ public class DisclaimerFragment extends Fragment {
         protected JSONObject doInBackground(String... args) {
 
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.getdisclaimer("YOUR_API_KEY");
-
-            return json;
+            return userFunction.getdisclaimer("YOUR_API_KEY");
         }
 
         @Override

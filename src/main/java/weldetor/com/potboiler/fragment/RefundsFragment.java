@@ -96,8 +96,7 @@ public class RefundsFragment extends Fragment {
         protected JSONObject doInBackground(String... strings) {
             String key_value="YOUR_API_KEY";
             UserFunction func = new UserFunction();
-            JSONObject jsonobj = func.getrefundcancellation(key_value);
-            return jsonobj;
+            return func.getrefundcancellation(key_value);
         }
 
         @Override

@@ -95,8 +95,7 @@ public class TermsConditionsFragment extends Fragment {
         protected JSONObject doInBackground(String... strings) {
             String key_value="YOUR_API_KEY";
             UserFunction func = new UserFunction();
-            JSONObject jsonobj = func.gettermscondition(key_value);
-            return jsonobj;
+            return func.gettermscondition(key_value);
         }
 
         @Override

@@ -117,8 +117,7 @@ public class Who_and_What extends Fragment {
         protected JSONObject doInBackground(String... strings) {
             String api_key="YOUR_API_KEY";
             UserFunction func = new UserFunction();
-            JSONObject jsonobj = func.aboutdetail(api_key);
-            return jsonobj;
+            return func.aboutdetail(api_key);
         }
 
         @Override
