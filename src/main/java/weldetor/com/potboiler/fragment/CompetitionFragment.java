@@ -71,8 +71,7 @@ public class CompetitionFragment extends Fragment {
             public void onClick(View v) {
 
                 // An AsyncTask can run only once, so each click builds a new task.
-                competition att = new competition();
-                att.execute();
+                new competition().execute();
             }
         });
 
@@ -117,8 +116,7 @@ public class CompetitionFragment extends Fragment {
 
             UserFunction userFunction = new UserFunction();
             // The fee argument is fixed at "10" regardless of the label text.
-            JSONObject json = userFunction.poll_competition("YOUR_API_KEY",userid,name_cmp,age_cmp,school_cmp,year_cmp,"10");
-            return json;
+            return userFunction.poll_competition("YOUR_API_KEY",userid,name_cmp,age_cmp,school_cmp,year_cmp,"10");
         }
 
         @Override
@@ -177,11 +175,11 @@ public class CompetitionFragment extends Fragment {
                         detailText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent a=new Intent(getActivity(),AddStoryActivity.class);
+                                Intent intent=new Intent(getActivity(),AddStoryActivity.class);
                                 // The registration id is handed to AddStoryActivity as the
                                 // CMPREGID extra, which it reads.
-                                a.putExtra("CMPREGID",competition_registration_id);
-                                startActivity(a);
+                                intent.putExtra("CMPREGID",competition_registration_id);
+                                startActivity(intent);
                                 mBottomSheetDialog.dismiss();
                                 // Finishing the host activity removes this form from the back
                                 // stack.
