@@ -2,6 +2,7 @@ package weldetor.com.potboiler.activity;
 
 import weldetor.com.potboiler.R;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -50,7 +51,7 @@ public class PlotActivity extends AppCompatActivity {
         mBannerAd=(AdView)findViewById(R.id.banner_AdView);
         showBannerAd();
 
-        plot_text.setBackgroundColor(0);
+        plot_text.setBackgroundColor(Color.TRANSPARENT);
         String postData = "<html><body><p align=\"justify\">" + plot + "</p> </body></html>";
         plot_text.loadData(postData, "text/html", "utf-8");
     }

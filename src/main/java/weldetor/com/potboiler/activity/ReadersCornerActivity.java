@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -114,7 +115,7 @@ public class ReadersCornerActivity extends AppCompatActivity {
             view = (WebView) findViewById(R.id.textContent);
             // A fully transparent background lets the layout show through the WebView behind the
             // white text.
-            view.setBackgroundColor(0x00000000);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -5,6 +5,7 @@ import weldetor.com.potboiler.lib.UserFunction;
 import weldetor.com.potboiler.model.AboutDetail;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -51,7 +52,7 @@ public class ReviewInstructions extends AppCompatActivity {
 
         view = (WebView) findViewById(R.id.textContent);
         // Transparent background so the white body text shows over the window background.
-        view.setBackgroundColor(0x00000000);
+        view.setBackgroundColor(Color.TRANSPARENT);
         new about_detail().execute();
     }
 
