@@ -56,7 +56,7 @@ public class PurchasedActivity extends AppCompatActivity
         title = (TextView) findViewById(R.id.toolbar_title);
         total_book_purchased = (LinearLayout) findViewById(R.id.bookprice2_lay);
         total_chapter_purchased = (LinearLayout) findViewById(R.id.chprice2_lay);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         view.setVisibility(View.GONE);
         rel_books = (LinearLayout) findViewById(R.id.rel1);
         rel_books.setVisibility(View.GONE);

@@ -135,8 +135,8 @@ public class ShoppingCartActivity extends AppCompatActivity {
                     Toast.makeText(ShoppingCartActivity.this, "Please Select any one Book", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                stList = ((ShoppingAdapter) adapter).getStudentist();
-                chList = ((ShoppingAdapter) adapter).getChapterIdist();
+                stList = adapter.getStudentist();
+                chList = adapter.getChapterIdist();
                 data = "";
                 price = "";
                 for (int i = 0; i < stList.size(); i++) {
