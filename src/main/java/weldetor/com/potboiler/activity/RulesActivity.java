@@ -87,7 +87,7 @@ public class RulesActivity extends AppCompatActivity {
             // The dialog is cancelable, so the user can dismiss it before the rules arrive; the
             // task keeps running and still loads the page.
             pDialog = new ProgressDialog(
-                    RulesActivity.this);;
+                    RulesActivity.this);
             pDialog.setTitle("");
             pDialog.setMessage(Html
                     .fromHtml("<font color='#555555'>Loading...</font>"));

@@ -256,7 +256,6 @@ public class ShoppingCartActivity extends AppCompatActivity {
             super.onPreExecute();
             pDialog = new ProgressDialog(
                     ShoppingCartActivity.this);
-            ;
             pDialog.setTitle("");
             pDialog.setMessage(Html
                     .fromHtml("<font color='#555555'>Loading...</font>"));
@@ -342,7 +341,6 @@ public class ShoppingCartActivity extends AppCompatActivity {
             }
             pDialog = new ProgressDialog(
                     ShoppingCartActivity.this);
-            ;
             pDialog.setTitle("");
             pDialog.setMessage(Html
                     .fromHtml("<font color='#555555'>Logging...</font>"));
