@@ -158,8 +158,7 @@ public class OpenBookActivity extends AppCompatActivity {
 		@Override
 		protected JSONObject doInBackground(String... args) {
 			UserFunction bookfunction = new UserFunction();
-			JSONObject json = bookfunction.booklist("YOUR_API_KEY");
-			return json;
+			return bookfunction.booklist("YOUR_API_KEY");
 
 		}
 

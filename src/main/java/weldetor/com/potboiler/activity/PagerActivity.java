@@ -194,8 +194,7 @@ public class PagerActivity extends AppCompatActivity {
 		@Override
 		protected JSONObject doInBackground(String... args) {
 			UserFunction bookfunction = new UserFunction();
-			JSONObject json = bookfunction.chapterlist("YOUR_API_KEY", id);
-			return json;
+			return bookfunction.chapterlist("YOUR_API_KEY", id);
 		}
 
 		@Override

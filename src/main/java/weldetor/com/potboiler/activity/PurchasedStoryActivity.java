@@ -226,8 +226,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userfunction = new UserFunction();
-            JSONObject json = userfunction.chapterlist("YOUR_API_KEY",chapterid);
-            return json;
+            return userfunction.chapterlist("YOUR_API_KEY",chapterid);
         }
 
         @Override

@@ -100,8 +100,7 @@ public class PushNotifications extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userfunction = new UserFunction();
-            JSONObject jsonobject_notificationlist = userfunction.getnotification("YOUR_API_KEY");
-            return jsonobject_notificationlist;
+            return userfunction.getnotification("YOUR_API_KEY");
         }
 
         @Override

@@ -178,8 +178,7 @@ public class ReadersCornerActivity extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
 
             UserFunction abtdetail = new UserFunction();
-            JSONObject jObj = abtdetail.aboutdetail("YOUR_API_KEY");
-            return  jObj;
+            return abtdetail.aboutdetail("YOUR_API_KEY");
         }
 
         @Override
@@ -244,9 +243,8 @@ public class ReadersCornerActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction add_review = new UserFunction();
-            JSONObject jObj = add_review.addreview("YOUR_API_KEY", storyid, flag_chapterid,
+            return add_review.addreview("YOUR_API_KEY", storyid, flag_chapterid,
                     login_id, comments);
-            return jObj;
         }
         @Override
         protected void onPostExecute(JSONObject jObj) {

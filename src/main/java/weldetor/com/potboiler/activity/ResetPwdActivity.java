@@ -135,9 +135,8 @@ public class ResetPwdActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction profile_detail = new UserFunction();
-            JSONObject jObj = profile_detail.userresetpwd("YOUR_API_KEY",
+            return profile_detail.userresetpwd("YOUR_API_KEY",
                     userid,user_oldpwd,user_newpwd, user_confirmpwd);
-            return jObj;
         }
         @Override
         protected void onPostExecute(JSONObject jObj) {

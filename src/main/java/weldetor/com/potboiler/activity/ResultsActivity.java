@@ -119,8 +119,7 @@ public class ResultsActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction compresults = new UserFunction();
-            JSONObject jObj = compresults.cmp_results("YOUR_API_KEY");
-            return  jObj;
+            return compresults.cmp_results("YOUR_API_KEY");
         }
         @Override
         protected void onPostExecute(JSONObject jObj) {

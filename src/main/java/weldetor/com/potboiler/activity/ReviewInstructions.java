@@ -77,8 +77,7 @@ public class ReviewInstructions extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
 
             UserFunction abtdetail = new UserFunction();
-            JSONObject jObj = abtdetail.aboutdetail("YOUR_API_KEY");
-            return  jObj;
+            return abtdetail.aboutdetail("YOUR_API_KEY");
         }
 
         @Override

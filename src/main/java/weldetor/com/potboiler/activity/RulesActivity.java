@@ -101,9 +101,8 @@ public class RulesActivity extends AppCompatActivity {
             UserFunction userfunction = new UserFunction();
             // Runs off the main thread; the result is handed to onPostExecute on the UI thread,
             // where the WebView may be touched.
-            JSONObject json = userfunction
+            return userfunction
                     .cmp_rules("YOUR_API_KEY");
-            return json;
         }
 
         @Override

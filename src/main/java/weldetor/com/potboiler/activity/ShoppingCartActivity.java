@@ -99,8 +99,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
 
         // Throws NullPointerException if the intent carries no extras; callers must pass
         // "Customer_Id".
-        String id = getIntent().getExtras().getString("Customer_Id");
-        customer_id = id;
+        customer_id = getIntent().getExtras().getString("Customer_Id");
 
         ImageView iv_auth = (ImageView) findViewById(R.id.iv_author);
         iv_auth.setVisibility(View.GONE);
@@ -267,9 +266,8 @@ public class ShoppingCartActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... params) {
             UserFunction userfunction = new UserFunction();
-            JSONObject json = userfunction
+            return userfunction
                     .booklist("YOUR_API_KEY");
-            return json;
         }
 
         @Override

@@ -230,8 +230,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
 
             UserFunction userFunction = new UserFunction();
             // Fetches the chapter list for storyid on the background thread.
-            JSONObject json = userFunction.episodelist("YOUR_API_KEY", storyid);
-            return json;
+            return userFunction.episodelist("YOUR_API_KEY", storyid);
 
         }
 
