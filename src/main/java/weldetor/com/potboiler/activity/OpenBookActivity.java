@@ -180,11 +180,9 @@ public class OpenBookActivity extends AppCompatActivity {
 					// The status comes back as a string and must hold an integer; any other text
 					// throws NumberFormatException.
 					if (Integer.parseInt(res) == 1) {
-						new ArrayList<String>();
 						jsonarray_getbookcoverlist = json.getJSONArray("cover_img");
 						Log.e("COVERIMAGE",jsonarray_getbookcoverlist+"");
 						jsonarray_getbooklist = json.getJSONArray("story_list");
-						String.valueOf(json);
 
 						// Every entry must carry all eight keys. A missing key throws
 						// JSONException, which stops the loop, so no adapter is set.

@@ -123,7 +123,6 @@ public class PurchasedEpisodeActivity extends AppCompatActivity {
                     if (Integer.parseInt(res) == 1)
                     {
                         jsonarray_getepisodelist = jsonobject.getJSONArray("chapter_data");
-                        String value=String.valueOf(jsonobject);
                         episode_list = new ArrayList<EpisodeDetail>();
                         if (jsonarray_getepisodelist.length() != 0)
                         {

@@ -119,7 +119,6 @@ public class PushNotifications extends AppCompatActivity {
                     // than 0 or 1 leaves the list empty with no adapter.
                     if (Integer.parseInt(res) == 1) {
                         jsonarray_getnotificationlist = jsonobject_notificationlist.getJSONArray("notification_list");
-                        String arraylist=String.valueOf(jsonobject_notificationlist);
 
                         for (int i = 0; i < jsonarray_getnotificationlist.length(); i++) {
                             // The loop reuses the response variable for each item. After the loop

@@ -283,7 +283,6 @@ public class ShoppingCartActivity extends AppCompatActivity {
                         // Builds a fresh list each call; an empty "story_list" gives an empty
                         // adapter rather than keeping old rows.
                         jsonarray_getbooklist = json.getJSONArray("story_list");
-                        String JArrayvalue = String.valueOf(json);
                         booklist = new ArrayList<BookDetail>();
                         for (int i = 0; i < jsonarray_getbooklist.length(); i++) {
                             jsonobject_booklist = jsonarray_getbooklist.getJSONObject(i);

@@ -249,8 +249,6 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                         jsonarray_getepisodelist = json
                                 .getJSONArray("chapter_data");
                         // A fresh list is built on every load rather than appended to.
-                        String value = String.valueOf(json);
-
                         episode_list = new ArrayList<EpisodeDetail>();
 
                         for (int i = 0; i < jsonarray_getepisodelist.length(); i++) {

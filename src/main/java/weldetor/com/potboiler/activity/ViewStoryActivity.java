@@ -141,8 +141,6 @@ public class ViewStoryActivity extends AppCompatActivity {
                         storylist = new ArrayList<StoryList>();
                         jsonarray_getstorylist = json.getJSONArray("story_data");
 
-                        String.valueOf(json);
-
                         for (int j = 0; j < jsonarray_getstorylist.length(); j++) {
                             jsonobject_storylist = jsonarray_getstorylist.getJSONObject(j);
 
