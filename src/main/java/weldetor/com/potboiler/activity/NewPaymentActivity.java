@@ -229,7 +229,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                 if(result.getString(KEY_SUCCESS) != null){
                     String res = result.getString(KEY_SUCCESS);
                     cartlist=new ArrayList<>();
-                    String message = result.getString("message").toString();
+                    String message = result.getString("message");
                     // Status 1 means the server removed the item. Status 0 carries an error
                     // message. Any other value leaves the dialog showing until the user cancels
                     // it, since it is cancelable.
@@ -325,7 +325,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                 if(result.getString(KEY_SUCCESS) != null){
                     String res = result.getString(KEY_SUCCESS);
                     cartlist=new ArrayList<>();
-                    String message = result.getString("message").toString();
+                    String message = result.getString("message");
                     // The book was already removed from the adapter's list in DeleteItemClick, so
                     // this only refreshes the view.
                     if(Integer.parseInt(res) == 1){
@@ -382,7 +382,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
             try {
                 if(result.getString(KEY_SUCCESS) != null){
                     String res = result.getString(KEY_SUCCESS);
-                    String message = result.getString("message").toString();
+                    String message = result.getString("message");
                     // Hidden and both counts reset first; only a non-empty list below shows the
                     // button again and stores its own count.
                     place_order.setVisibility(View.GONE);

@@ -189,14 +189,14 @@ public class OpenBookActivity extends AppCompatActivity {
 						for (int i = 0; i < jsonarray_getbooklist.length(); i++) {
 							jsonobject_booklist = jsonarray_getbooklist.getJSONObject(i);
 							BookDetail booklistdetails = new BookDetail();
-							booklistdetails.setStory_title(jsonobject_booklist.getString("story_title").toString());
-							booklistdetails.setId_(jsonobject_booklist.getString("id").toString());
-							booklistdetails.setCategory_id(jsonobject_booklist.getString("category_id").toString());
+							booklistdetails.setStory_title(jsonobject_booklist.getString("story_title"));
+							booklistdetails.setId_(jsonobject_booklist.getString("id"));
+							booklistdetails.setCategory_id(jsonobject_booklist.getString("category_id"));
 							booklistdetails.setStory_price(jsonobject_booklist.getString("story_price"));
-							booklistdetails.setImage(jsonobject_booklist.getString("cover_image").toString());
-							booklistdetails.setDate(jsonobject_booklist.getString("date_create").toString());
-							booklistdetails.setBookauthor(jsonobject_booklist.getString("author").toString());
-							booklistdetails.setPlot(jsonobject_booklist.getString("plot").toString());
+							booklistdetails.setImage(jsonobject_booklist.getString("cover_image"));
+							booklistdetails.setDate(jsonobject_booklist.getString("date_create"));
+							booklistdetails.setBookauthor(jsonobject_booklist.getString("author"));
+							booklistdetails.setPlot(jsonobject_booklist.getString("plot"));
 							booklist.add(booklistdetails);
 
 						}

@@ -131,12 +131,12 @@ public class PurchasedEpisodeActivity extends AppCompatActivity {
                             {
                                 jsonobject_episodelist = jsonarray_getepisodelist.getJSONObject(i);
                                 EpisodeDetail item1 = new EpisodeDetail();
-                                item1.setChapter_title(jsonobject_episodelist.getString("chapter_title").toString());
-                                item1.setDate_update(jsonobject_episodelist.getString("date_update").toString());
-                                item1.setChapter_price(jsonobject_episodelist.getString("chapter_price").toString());
-                                item1.setChapterid(jsonobject_episodelist.getString("id").toString());
-                                item1.setStory_id(jsonobject_episodelist.getString("story_id").toString());
-                                item1.setContent(jsonobject_episodelist.getString("content").toString());
+                                item1.setChapter_title(jsonobject_episodelist.getString("chapter_title"));
+                                item1.setDate_update(jsonobject_episodelist.getString("date_update"));
+                                item1.setChapter_price(jsonobject_episodelist.getString("chapter_price"));
+                                item1.setChapterid(jsonobject_episodelist.getString("id"));
+                                item1.setStory_id(jsonobject_episodelist.getString("story_id"));
+                                item1.setContent(jsonobject_episodelist.getString("content"));
                                 episode_list.add(item1);
                                 adapter = new PurchasedEpisodeAdapter(PurchasedEpisodeActivity.this, episode_list, storyauthor);
                                 recyclerView.setAdapter(adapter);

@@ -238,8 +238,8 @@ public class PurchasedStoryActivity extends AppCompatActivity {
                 // so the loading dialog stays until the user cancels it.
                 if (json.getInt(KEY_SUCCESS)==1) {
                     pDialog.dismiss();
-                    String chap_content = json.getString("chapter_content").toString();
-                    String chap_image = json.getString("chapter_image").toString();
+                    String chap_content = json.getString("chapter_content");
+                    String chap_image = json.getString("chapter_image");
                     // An empty chapter_image hides nothing. The image view keeps its layout
                     // visibility unless an image URL appears below.
                     if(!chap_image.equals(""))
@@ -250,7 +250,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
                     // contents is the HTML reduced to plain text, so the img pattern below is
                     // matched against text, not tags.
                     contents = Html.fromHtml(json.getString("chapter_content")).toString();
-                    extractedUrls = StoryActivity.extractUrls(json.getString("chapter_content").toString());
+                    extractedUrls = StoryActivity.extractUrls(json.getString("chapter_content"));
                     // Logs the text in front of the src attribute when the content is an img tag
                     Pattern p = Pattern.compile("(?m)(?s)<img\\s+(.*)src\\s*=\\s*\"([^\"]+)\"(.*)");
                     Matcher m = p.matcher(contents);

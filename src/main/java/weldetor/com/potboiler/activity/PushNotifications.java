@@ -125,16 +125,16 @@ public class PushNotifications extends AppCompatActivity {
                             // it no longer holds the top-level response.
                             jsonobject_notificationlist = jsonarray_getnotificationlist.getJSONObject(i);
                             Notification notification = new Notification();
-                            notification.setId(jsonobject_notificationlist.getString("id").toString());
-                            notification.categiry_id = jsonobject_notificationlist.getString("category_id").toString();
-                            notification.setStory_id(jsonobject_notificationlist.getString("story_id").toString());
+                            notification.setId(jsonobject_notificationlist.getString("id"));
+                            notification.categiry_id = jsonobject_notificationlist.getString("category_id");
+                            notification.setStory_id(jsonobject_notificationlist.getString("story_id"));
                             notification.setChapter_id(jsonobject_notificationlist.getString("chapter_id"));
-                            notification.setNotification_type(jsonobject_notificationlist.getString("notification_type").toString());
+                            notification.setNotification_type(jsonobject_notificationlist.getString("notification_type"));
                             notification.setMessage(jsonobject_notificationlist.getString("message"));
                             // The server key is "date_create", not "date_created". Any item
                             // missing one of these keys aborts the whole loop, and no adapter is
                             // set.
-                            notification.setDate_created(jsonobject_notificationlist.getString("date_create").toString());
+                            notification.setDate_created(jsonobject_notificationlist.getString("date_create"));
                             notificationlist.add(notification);
                         }
                         adapter = new NotificationAdapter(PushNotifications.this, notificationlist);

@@ -254,7 +254,7 @@ public class ReadersCornerActivity extends AppCompatActivity {
                 // either is missing it stays showing.
                 if (jObj.getString(KEY_SUCCESS) != null) {
                     String res = jObj.getString(KEY_SUCCESS);
-                    String msg = jObj.getString("message").toString();
+                    String msg = jObj.getString("message");
                     pDialog.dismiss();
                     if(Integer.parseInt(res) == 1){
                         et_comment.setText("");

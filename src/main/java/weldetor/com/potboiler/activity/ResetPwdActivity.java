@@ -145,7 +145,7 @@ public class ResetPwdActivity extends AppCompatActivity {
                 String res;
                 // "message" is read first, so a response lacking it throws to the catch, which only
                 // closes the dialog.
-                String msg = jObj.getString("message").toString();
+                String msg = jObj.getString("message");
                 // getInt accepts a number or numeric string for status; any value other than 1
                 // falls to the failure branch.
                 res = jObj.getInt(KEY_SUCCESS)+"";

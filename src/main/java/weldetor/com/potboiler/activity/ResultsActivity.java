@@ -141,13 +141,13 @@ public class ResultsActivity extends AppCompatActivity {
                             jsonobject_cmpresults = jsonarray_cmpresults.getJSONObject(i);
 
                             Competition_Results model = new Competition_Results();
-                            model.setCompetitor_name(jsonobject_cmpresults.getString("comptrName").toString());
-                            model.setAge(jsonobject_cmpresults.getString("age").toString());
-                            model.setSchool_college_place(jsonobject_cmpresults.getString("school_college_place").toString());
-                            model.setClass_year_designation(jsonobject_cmpresults.getString("class_year_designation").toString());
-                            model.setStory_title(jsonobject_cmpresults.getString("story_title").toString());
-                            model.setStory_content(jsonobject_cmpresults.getString("storyContent").toString());
-                            model.setCat_namr(jsonobject_cmpresults.getString("catName").toString());
+                            model.setCompetitor_name(jsonobject_cmpresults.getString("comptrName"));
+                            model.setAge(jsonobject_cmpresults.getString("age"));
+                            model.setSchool_college_place(jsonobject_cmpresults.getString("school_college_place"));
+                            model.setClass_year_designation(jsonobject_cmpresults.getString("class_year_designation"));
+                            model.setStory_title(jsonobject_cmpresults.getString("story_title"));
+                            model.setStory_content(jsonobject_cmpresults.getString("storyContent"));
+                            model.setCat_namr(jsonobject_cmpresults.getString("catName"));
 
                             resultslist.add(model);
                         }

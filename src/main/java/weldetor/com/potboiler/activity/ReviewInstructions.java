@@ -97,7 +97,7 @@ public class ReviewInstructions extends AppCompatActivity {
                             // entries; the same text is loaded once per element.
                             jsonobject_aboutdetai = jsonarray_geteaboutdetail.getJSONObject(1);
 
-                            title = jsonobject_aboutdetai.getString("title").toString();
+                            title = jsonobject_aboutdetai.getString("title");
                             content = Html.fromHtml(jsonobject_aboutdetai.getString("content")).toString();
 
                             String data ="<html><body style=text-align:justify;color:#ffffff;font-size:15px>" +

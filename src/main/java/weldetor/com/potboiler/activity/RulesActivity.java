@@ -121,7 +121,7 @@ public class RulesActivity extends AppCompatActivity {
                         jsonarray_cmprules = json.getJSONArray("competition_rule");
                         for (int i = 0; i < jsonarray_cmprules.length(); i++) {
                             jsonobject_cmprules = jsonarray_cmprules.getJSONObject(i);
-                            content = jsonobject_cmprules.getString("content").toString();
+                            content = jsonobject_cmprules.getString("content");
                             // Each rule overwrites the WebView, so only the last entry of
                             // "competition_rule" stays on screen; an empty array leaves the page
                             // blank and content null.

@@ -287,12 +287,12 @@ public class ShoppingCartActivity extends AppCompatActivity {
                         for (int i = 0; i < jsonarray_getbooklist.length(); i++) {
                             jsonobject_booklist = jsonarray_getbooklist.getJSONObject(i);
                             BookDetail sd = new BookDetail();
-                            sd.setStory_title(jsonobject_booklist.getString("story_title").toString());
-                            sd.setId_(jsonobject_booklist.getString("id").toString());
-                            sd.setCategory_id(jsonobject_booklist.getString("category_id").toString());
+                            sd.setStory_title(jsonobject_booklist.getString("story_title"));
+                            sd.setId_(jsonobject_booklist.getString("id"));
+                            sd.setCategory_id(jsonobject_booklist.getString("category_id"));
                             sd.setStory_price(jsonobject_booklist.getString("story_price"));
-                            sd.setImage(jsonobject_booklist.getString("cover_image").toString());
-                            sd.setDate(jsonobject_booklist.getString("date_create").toString());
+                            sd.setImage(jsonobject_booklist.getString("cover_image"));
+                            sd.setDate(jsonobject_booklist.getString("date_create"));
                             booklist.add(sd);
                         }
 
@@ -364,7 +364,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
                     String res = json.getString(KEY_SUCCESS);
                     // A reply without "message" throws JSONException and leaves the dialog
                     // showing.
-                    String msg = json.getString("message").toString();
+                    String msg = json.getString("message");
                     if (Integer.parseInt(res) == 1) {
                         Toast.makeText(ShoppingCartActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();

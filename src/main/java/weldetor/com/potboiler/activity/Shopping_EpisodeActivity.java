@@ -258,14 +258,10 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                             jsonobject_episodelist = jsonarray_getepisodelist.getJSONObject(i);
                             EpisodeDetail episode_detail = new EpisodeDetail();
 
-                            episode_detail.setChapterid(jsonobject_episodelist.getString("id")
-                                    .toString());
-                            episode_detail.setChapter_title(jsonobject_episodelist.getString("chapter_title")
-                                    .toString());
-                            episode_detail.setDate_update(jsonobject_episodelist.getString("date_update")
-                                    .toString());
-                            episode_detail.setChapter_price(jsonobject_episodelist.getString("chapter_price")
-                                    .toString());
+                            episode_detail.setChapterid(jsonobject_episodelist.getString("id"));
+                            episode_detail.setChapter_title(jsonobject_episodelist.getString("chapter_title"));
+                            episode_detail.setDate_update(jsonobject_episodelist.getString("date_update"));
+                            episode_detail.setChapter_price(jsonobject_episodelist.getString("chapter_price"));
                             episode_list.add(episode_detail);
                         }
 
@@ -345,7 +341,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                     String key = json.getString(KEY_SUCCESS);
                     // A "message" field is required as well; without it the toast is skipped
                     // through the catch.
-                    String value = json.getString("message").toString();
+                    String value = json.getString("message");
 
 
                     // Both outcomes show the server's message; only the toast length differs.

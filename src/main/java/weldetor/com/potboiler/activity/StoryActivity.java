@@ -535,8 +535,8 @@ public class StoryActivity extends AppCompatActivity {
                     // open. If jsonObject is null, getInt throws first and the dialog stays up.
                     pDialog.dismiss();
 
-                    String chapter_content = jsonObject.getString("chapter_content").toString();
-                    String chapter_img_url = jsonObject.getString("chapter_image").toString();
+                    String chapter_content = jsonObject.getString("chapter_content");
+                    String chapter_img_url = jsonObject.getString("chapter_image");
 
                     if (!chapter_img_url.equals("")) {
                         ivbtn.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class StoryActivity extends AppCompatActivity {
                     // Plain text with the HTML removed, used only for the img-tag match below.
                     contents = Html.fromHtml(jsonObject.getString("chapter_content")).toString();
                     // URLs are taken from the raw HTML, so image src links are found here too.
-                    extractedUrls = extractUrls(jsonObject.getString("chapter_content").toString());
+                    extractedUrls = extractUrls(jsonObject.getString("chapter_content"));
                     Pattern imgPattern = Pattern.compile("(?m)(?s)<img\\s+(.*)src\\s*=\\s*\"([^\"]+)\"(.*)");
                     Matcher matcher = imgPattern.matcher(contents);
                     if (matcher.matches()) {

@@ -146,13 +146,13 @@ public class ViewStoryActivity extends AppCompatActivity {
 
                             StoryList sl = new StoryList();
 
-                            sl.setContent(jsonobject_storylist.getString("content").toString());
-                            sl.setStory_title(jsonobject_storylist.getString("story_title").toString());
-                            sl.setId(jsonobject_storylist.getString("id").toString());
-                            sl.setCategory_id(jsonobject_storylist.getString("category_id").toString());
-                            sl.setDate_create(jsonobject_storylist.getString("date_create").toString());
-                            sl.setStatus(jsonobject_storylist.getString("story_status").toString());
-                            sl.setCompt_regid(jsonobject_storylist.getString("compt_reg_id").toString());
+                            sl.setContent(jsonobject_storylist.getString("content"));
+                            sl.setStory_title(jsonobject_storylist.getString("story_title"));
+                            sl.setId(jsonobject_storylist.getString("id"));
+                            sl.setCategory_id(jsonobject_storylist.getString("category_id"));
+                            sl.setDate_create(jsonobject_storylist.getString("date_create"));
+                            sl.setStatus(jsonobject_storylist.getString("story_status"));
+                            sl.setCompt_regid(jsonobject_storylist.getString("compt_reg_id"));
 
                             storylist.add(sl);
 
