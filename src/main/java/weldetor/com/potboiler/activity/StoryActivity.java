@@ -85,7 +85,7 @@ public class StoryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(weldetor.com.potboiler.R.layout.activity_story);
+        setContentView(R.layout.activity_story);
         try {
 
             // The same default preferences are read here and written by the previous button, so
@@ -106,26 +106,26 @@ public class StoryActivity extends AppCompatActivity {
                 flag_time = slideprefs.getString("Time2", "");
                 flag_chapterid = slideprefs.getString("Chapterid", "");
                 flag_SavedData = slideprefs.getString("SavebyDateID", "");
-                toolbar = findViewById(weldetor.com.potboiler.R.id.toolbar_story);
-                next = findViewById(weldetor.com.potboiler.R.id.next_lay);
-                previous = findViewById(weldetor.com.potboiler.R.id.prv_txt);
-                nextbtn = findViewById(weldetor.com.potboiler.R.id.next_tv);
-                title = findViewById(weldetor.com.potboiler.R.id.toolbar_title);
-                r_l = findViewById(weldetor.com.potboiler.R.id.main_rela_lay);
+                toolbar = findViewById(R.id.toolbar_story);
+                next = findViewById(R.id.next_lay);
+                previous = findViewById(R.id.prv_txt);
+                nextbtn = findViewById(R.id.next_tv);
+                title = findViewById(R.id.toolbar_title);
+                r_l = findViewById(R.id.main_rela_lay);
 
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                ImageView iv_author = findViewById(weldetor.com.potboiler.R.id.iv_author);
+                ImageView iv_author = findViewById(R.id.iv_author);
                 iv_author.setVisibility(View.GONE);
-                filter = findViewById(weldetor.com.potboiler.R.id.filter);
-                edit = findViewById(weldetor.com.potboiler.R.id.action_add);
-                sharebtn = findViewById(weldetor.com.potboiler.R.id.share);
-                cartbtn = findViewById(weldetor.com.potboiler.R.id.cart);
+                filter = findViewById(R.id.filter);
+                edit = findViewById(R.id.action_add);
+                sharebtn = findViewById(R.id.share);
+                cartbtn = findViewById(R.id.cart);
                 cartbtn.setVisibility(View.GONE);
                 filter.setVisibility(View.GONE);
                 edit.setVisibility(View.GONE);
                 sharebtn.setVisibility(View.GONE);
-                ivbtn = (ImageView) findViewById(weldetor.com.potboiler.R.id.iv);
+                ivbtn = (ImageView) findViewById(R.id.iv);
                 // getExtras() returns null when the activity is started without extras; the
                 // NullPointerException then lands in the catch below and episodetitle and
                 // chapterid stay null.
@@ -144,7 +144,7 @@ public class StoryActivity extends AppCompatActivity {
 
             // Reuses the action_add view that was hidden above, so this listener only fires if
             // something makes that view visible again.
-            read_chpter = findViewById(weldetor.com.potboiler.R.id.action_add);
+            read_chpter = findViewById(R.id.action_add);
             read_chpter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -160,7 +160,7 @@ public class StoryActivity extends AppCompatActivity {
             // filled in above.
             new StoryActivity.chapterlist().execute();
             new StoryActivity.story_read_status().execute();
-            chap_content = findViewById(weldetor.com.potboiler.R.id.chapter_content);
+            chap_content = findViewById(R.id.chapter_content);
             sharebtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -274,10 +274,10 @@ public class StoryActivity extends AppCompatActivity {
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(weldetor.com.potboiler.R.menu.story_menu, menu);
-        item = menu.findItem(weldetor.com.potboiler.R.id.share);
-        item1 = menu.findItem(weldetor.com.potboiler.R.id.edit_readerscorner);
-        item2 = menu.findItem(weldetor.com.potboiler.R.id.cart);
+        getMenuInflater().inflate(R.menu.story_menu, menu);
+        item = menu.findItem(R.id.share);
+        item1 = menu.findItem(R.id.edit_readerscorner);
+        item2 = menu.findItem(R.id.cart);
         // The cart entry is always hidden on this screen.
         item2.setVisible(false);
         return true;
@@ -287,7 +287,7 @@ public class StoryActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == weldetor.com.potboiler.R.id.share) {
+        if (id == R.id.share) {
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -296,19 +296,19 @@ public class StoryActivity extends AppCompatActivity {
                     shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Share link using"));
             return true;
-        } else if (id == weldetor.com.potboiler.R.id.edit_readerscorner) {
+        } else if (id == R.id.edit_readerscorner) {
             Intent intent = new Intent(StoryActivity.this, ReadersCornerActivity.class);
             intent.putExtra("ChapterId", chapterid);
             intent.putExtra("EpisodeTitle", episodetitle);
             startActivity(intent);
             finish();
             return true;
-        } else if (id == weldetor.com.potboiler.R.id.action_font_size) {
+        } else if (id == R.id.action_font_size) {
 
             openDialogForFontSize();
             return true;
 
-        } else if (id == weldetor.com.potboiler.R.id.action_background) {
+        } else if (id == R.id.action_background) {
 
             openDialogForBackground();
             return true;
@@ -322,13 +322,13 @@ public class StoryActivity extends AppCompatActivity {
 
         final Dialog dialog = new Dialog(this);
         dialog.setTitle("Select Font Size");
-        dialog.setContentView(weldetor.com.potboiler.R.layout.dialog_font_size_selection_layout);
+        dialog.setContentView(R.layout.dialog_font_size_selection_layout);
 
         dialog.show();
 
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(weldetor.com.potboiler.R.id.radioGroup);
+        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
 
-        Button ok = (Button) dialog.findViewById(weldetor.com.potboiler.R.id.btn_ok);
+        Button ok = (Button) dialog.findViewById(R.id.btn_ok);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -339,25 +339,25 @@ public class StoryActivity extends AppCompatActivity {
                 // listed leave the size unchanged.
                 switch (checkedId) {
 
-                    case weldetor.com.potboiler.R.id.rb_size_16:
+                    case R.id.rb_size_16:
 
                         changeTextFontSize(16);
 
                         break;
 
-                    case weldetor.com.potboiler.R.id.rb_size_18:
+                    case R.id.rb_size_18:
 
                         changeTextFontSize(18);
 
                         break;
 
-                    case weldetor.com.potboiler.R.id.rb_size_20:
+                    case R.id.rb_size_20:
 
                         changeTextFontSize(20);
 
                         break;
 
-                    case weldetor.com.potboiler.R.id.rb_size_25:
+                    case R.id.rb_size_25:
 
                         changeTextFontSize(25);
 
@@ -382,11 +382,11 @@ public class StoryActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
 
         dialog.setTitle("Select Background");
-        dialog.setContentView(weldetor.com.potboiler.R.layout.background_layout);
+        dialog.setContentView(R.layout.background_layout);
         dialog.show();
-        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(weldetor.com.potboiler.R.id.radioGroup);
+        RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
 
-        Button ok = (Button) dialog.findViewById(weldetor.com.potboiler.R.id.btn_ok);
+        Button ok = (Button) dialog.findViewById(R.id.btn_ok);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -397,37 +397,37 @@ public class StoryActivity extends AppCompatActivity {
                 // with black on the light images and white on the dark ones.
                 switch (checkedId) {
 
-                    case weldetor.com.potboiler.R.id.default_color:
+                    case R.id.default_color:
 
-                        r_l.setBackgroundResource(weldetor.com.potboiler.R.mipmap.about_top_bg_min);
+                        r_l.setBackgroundResource(R.mipmap.about_top_bg_min);
                         chap_content.setTextColor(Color.BLACK);
 
                         break;
 
-                    case weldetor.com.potboiler.R.id.white_color:
+                    case R.id.white_color:
 
-                        r_l.setBackgroundResource(weldetor.com.potboiler.R.mipmap.bg_white);
+                        r_l.setBackgroundResource(R.mipmap.bg_white);
                         chap_content.setTextColor(Color.BLACK);
 
                         break;
 
-                    case weldetor.com.potboiler.R.id.red_color:
+                    case R.id.red_color:
 
-                        r_l.setBackgroundResource(weldetor.com.potboiler.R.mipmap.bg_blue);
+                        r_l.setBackgroundResource(R.mipmap.bg_blue);
                         chap_content.setTextColor(Color.WHITE);
 
                         break;
 
-                    case weldetor.com.potboiler.R.id.purple_color:
+                    case R.id.purple_color:
 
-                        r_l.setBackgroundResource(weldetor.com.potboiler.R.mipmap.bg_black);
+                        r_l.setBackgroundResource(R.mipmap.bg_black);
                         chap_content.setTextColor(Color.WHITE);
 
                         break;
 
-                    case weldetor.com.potboiler.R.id.grey_color:
+                    case R.id.grey_color:
 
-                        r_l.setBackgroundResource(weldetor.com.potboiler.R.mipmap.bg_pink);
+                        r_l.setBackgroundResource(R.mipmap.bg_pink);
                         chap_content.setTextColor(Color.WHITE);
 
                         break;
