@@ -139,16 +139,16 @@ public class ShoppingCartActivity extends AppCompatActivity {
                 data = "";
                 price = "";
                 for (int i = 0; i < stList.size(); i++) {
-                    BookDetail singleStudent = stList.get(i);
-                    if (singleStudent.isSelected() == true) {
+                    BookDetail book = stList.get(i);
+                    if (book.isSelected() == true) {
                         // Story prices must be integer strings; a decimal or empty price throws
                         // NumberFormatException and aborts the click.
-                        priceList.add(Integer.parseInt(singleStudent.getStory_price()));
+                        priceList.add(Integer.parseInt(book.getStory_price()));
                         // data only serves as a selection flag and display list; each selected
                         // title adds a leading newline, so two books give "\nA\nB".
-                        data = data + "\n" + Html.fromHtml(singleStudent.getStory_title());
-                        price = price + "\n" + rup + singleStudent.getStory_price();
-                        storyid = singleStudent.getId_();
+                        data = data + "\n" + Html.fromHtml(book.getStory_title());
+                        price = price + "\n" + rup + book.getStory_price();
+                        storyid = book.getId_();
                         StoryidList.add("" + storyid);
                     }
                 }
