@@ -242,10 +242,10 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                 // in the catch and leaves the dialog showing.
                 if (json.getString(KEY_SUCCESS) != null) {
                     pDialog.dismiss();
-                    String key = json.getString(KEY_SUCCESS);
+                    String status = json.getString(KEY_SUCCESS);
                     // "status" arrives as a string and must parse as an integer; 1 means data, 0
                     // means none.
-                    if (Integer.parseInt(key) == 1) {
+                    if (Integer.parseInt(status) == 1) {
                         jsonarray_getepisodelist = json
                                 .getJSONArray("chapter_data");
                         // A fresh list is built on every load rather than appended to.
@@ -272,7 +272,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
 
 
-                    } else if (Integer.parseInt(key) == 0) {
+                    } else if (Integer.parseInt(status) == 0) {
                         pDialog.dismiss();
                     }
                     // With status 0 this logs the previous list, or null if nothing loaded yet.
@@ -338,20 +338,20 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                 if (json.getString(KEY_SUCCESS) != null) {
 
 
-                    String key = json.getString(KEY_SUCCESS);
+                    String status = json.getString(KEY_SUCCESS);
                     // A "message" field is required as well; without it the toast is skipped
                     // through the catch.
-                    String value = json.getString("message");
+                    String message = json.getString("message");
 
 
                     // Both outcomes show the server's message; only the toast length differs.
-                    if (Integer.parseInt(key) == 1) {
-                        Toast.makeText(Shopping_EpisodeActivity.this,""+value,Toast.LENGTH_SHORT).show();
+                    if (Integer.parseInt(status) == 1) {
+                        Toast.makeText(Shopping_EpisodeActivity.this,""+message,Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();
 
-                    } else if (Integer.parseInt(key) == 0) {
+                    } else if (Integer.parseInt(status) == 0) {
                         pDialog.dismiss();
-                        Toast.makeText(Shopping_EpisodeActivity.this,value,Toast.LENGTH_LONG).show();
+                        Toast.makeText(Shopping_EpisodeActivity.this,message,Toast.LENGTH_LONG).show();
 
                     }
                 }
