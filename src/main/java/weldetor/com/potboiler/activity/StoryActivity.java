@@ -567,11 +567,11 @@ public class StoryActivity extends AppCompatActivity {
                     // because it is loaded into the same ImageView after it.
                     if (!extractedUrls.isEmpty()) {
                         ivbtn.setVisibility(View.VISIBLE);
-                        String pos0 = extractedUrls.get(0);
-                        String strh1 = pos0.replace("  ", "%20");
-                        Log.e("Image Src  ", pos0);
+                        String image_src = extractedUrls.get(0);
+                        String encoded_src = image_src.replace("  ", "%20");
+                        Log.e("Image Src  ", image_src);
                         Picasso.with(StoryActivity.this)
-                                .load(strh1)
+                                .load(encoded_src)
                                 .into(ivbtn);
                     }
                     chap_content.setText(Html.fromHtml(text));
