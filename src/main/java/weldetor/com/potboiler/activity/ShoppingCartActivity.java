@@ -65,7 +65,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
     private String bookprice;
     private String book_counter;
     private int totalcount, totalchapterprice, totalpayment_chapterprice;
-    private MenuItem item, item1, item2;
+    private MenuItem shareItem, reviewItem, cartItem;
     private ArrayList<String> StoryidList;
     private String story_id;
 
@@ -213,12 +213,12 @@ public class ShoppingCartActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.story_menu, menu);
-        item = menu.findItem(R.id.share);
-        item1 = menu.findItem(R.id.edit_readerscorner);
-        item2 = menu.findItem(R.id.cart);
+        shareItem = menu.findItem(R.id.share);
+        reviewItem = menu.findItem(R.id.edit_readerscorner);
+        cartItem = menu.findItem(R.id.cart);
         // The cart menu icon must be a LayerDrawable with an ic_badge layer, otherwise the cast
         // fails.
-        LayerDrawable icon = (LayerDrawable) item2.getIcon();
+        LayerDrawable icon = (LayerDrawable) cartItem.getIcon();
         // totalcount comes from the stored chapter and book counts; it is 0 if either was missing
         // or unparsable.
         setBadgeCount(this, icon, (totalcount) + "");

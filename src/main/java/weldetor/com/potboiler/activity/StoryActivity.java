@@ -71,9 +71,9 @@ public class StoryActivity extends AppCompatActivity {
     private ImageView read_chpter;
     String ReadChapter_Time, ReadChapter_date;
     private ArrayList<EpisodeDetail> chapterlist;
-    private MenuItem item;
-    private MenuItem item1;
-    private MenuItem item2;
+    private MenuItem shareItem;
+    private MenuItem reviewItem;
+    private MenuItem cartItem;
     ArrayList<EpisodeDetail> episodelist;
     private RelativeLayout r_l;
     public String bookID, chapterID;
@@ -275,11 +275,11 @@ public class StoryActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.story_menu, menu);
-        item = menu.findItem(R.id.share);
-        item1 = menu.findItem(R.id.edit_readerscorner);
-        item2 = menu.findItem(R.id.cart);
+        shareItem = menu.findItem(R.id.share);
+        reviewItem = menu.findItem(R.id.edit_readerscorner);
+        cartItem = menu.findItem(R.id.cart);
         // The cart entry is always hidden on this screen.
-        item2.setVisible(false);
+        cartItem.setVisible(false);
         return true;
     }
 
