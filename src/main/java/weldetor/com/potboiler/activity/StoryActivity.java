@@ -75,7 +75,7 @@ public class StoryActivity extends AppCompatActivity {
     private MenuItem reviewItem;
     private MenuItem cartItem;
     ArrayList<EpisodeDetail> episodelist;
-    private RelativeLayout r_l;
+    private RelativeLayout mainLayout;
     public String bookID, chapterID;
 
     public String userID;
@@ -111,7 +111,7 @@ public class StoryActivity extends AppCompatActivity {
                 previous = findViewById(R.id.prv_txt);
                 nextbtn = findViewById(R.id.next_tv);
                 title = findViewById(R.id.toolbar_title);
-                r_l = findViewById(R.id.main_rela_lay);
+                mainLayout = findViewById(R.id.main_rela_lay);
 
                 setSupportActionBar(toolbar);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -399,35 +399,35 @@ public class StoryActivity extends AppCompatActivity {
 
                     case R.id.default_color:
 
-                        r_l.setBackgroundResource(R.mipmap.about_top_bg_min);
+                        mainLayout.setBackgroundResource(R.mipmap.about_top_bg_min);
                         chap_content.setTextColor(Color.BLACK);
 
                         break;
 
                     case R.id.white_color:
 
-                        r_l.setBackgroundResource(R.mipmap.bg_white);
+                        mainLayout.setBackgroundResource(R.mipmap.bg_white);
                         chap_content.setTextColor(Color.BLACK);
 
                         break;
 
                     case R.id.red_color:
 
-                        r_l.setBackgroundResource(R.mipmap.bg_blue);
+                        mainLayout.setBackgroundResource(R.mipmap.bg_blue);
                         chap_content.setTextColor(Color.WHITE);
 
                         break;
 
                     case R.id.purple_color:
 
-                        r_l.setBackgroundResource(R.mipmap.bg_black);
+                        mainLayout.setBackgroundResource(R.mipmap.bg_black);
                         chap_content.setTextColor(Color.WHITE);
 
                         break;
 
                     case R.id.grey_color:
 
-                        r_l.setBackgroundResource(R.mipmap.bg_pink);
+                        mainLayout.setBackgroundResource(R.mipmap.bg_pink);
                         chap_content.setTextColor(Color.WHITE);
 
                         break;
