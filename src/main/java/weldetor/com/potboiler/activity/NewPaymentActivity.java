@@ -54,7 +54,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
     private LinearLayout rel1;
     private LinearLayout rel_chapter;
     private LinearLayout book_total_lay;
-    private LinearLayout chap_totla_lay;
+    private LinearLayout chap_total_lay;
     private  TextView title;
     private ImageView sharebtn,read_chpter;
     private String activityname,totalprice;
@@ -152,9 +152,9 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
         sharebtn.setVisibility(View.GONE);
         title = (TextView) findViewById(R.id.toolbar_title);
         book_total_lay=(LinearLayout)findViewById(R.id.bookprice2_lay);
-        chap_totla_lay=(LinearLayout)findViewById(R.id.chprice2_lay);
+        chap_total_lay=(LinearLayout)findViewById(R.id.chprice2_lay);
         book_total_lay.setVisibility(View.GONE);
-        chap_totla_lay.setVisibility(View.GONE);
+        chap_total_lay.setVisibility(View.GONE);
         title.setText(" Add to Cart ");
         activityname = getIntent().getStringExtra("Coming From");
         book_recyclerView=(RecyclerView)findViewById(R.id.book_recyclerview);
@@ -406,7 +406,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                         {
                             nodata.setVisibility(View.GONE);
                             rel_chapter.setVisibility(View.VISIBLE);
-                            chap_totla_lay.setVisibility(View.VISIBLE);
+                            chap_total_lay.setVisibility(View.VISIBLE);
                             place_order.setVisibility(View.VISIBLE);
                             for (int i = 0; i < jsonarray_getcartchapterlist.length();i++)
                             {
@@ -440,7 +440,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                         {
                             nodata.setVisibility(View.VISIBLE);
                             rel_chapter.setVisibility(View.GONE);
-                            chap_totla_lay.setVisibility(View.GONE);
+                            chap_total_lay.setVisibility(View.GONE);
                         }
                         for (int i = 0; i <cartChapterPrice.size() ; i++)
                         {
@@ -549,7 +549,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                         rel1.setVisibility(View.GONE);
                         rel_chapter.setVisibility(View.GONE);
                         book_total_lay.setVisibility(View.GONE);
-                        chap_totla_lay.setVisibility(View.GONE);
+                        chap_total_lay.setVisibility(View.GONE);
                     }
                     // Runs for any status value. On status 0 these show whatever booksum and chsum
                     // last held, which is 0 before any successful load.
