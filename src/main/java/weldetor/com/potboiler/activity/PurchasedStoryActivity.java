@@ -207,7 +207,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
     public class chapterlist extends AsyncTask<String, String, JSONObject> {
         private static final String KEY_SUCCESS = "status";
         private ProgressDialog pDialog;
-        private String dummyUrl,contents;
+        private String linkedContent,contents;
         private List<String> extractedUrls;
 
         @Override
@@ -257,7 +257,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
                     if (m.matches()) {
                         System.err.println("OK:\n1: '" + m.group(1));
                     }
-                    dummyUrl = chap_content.replaceAll("http://.+?(com|net|org)/{0,1}", "<a href=\"$0\">$0</a>").trim();
+                    linkedContent = chap_content.replaceAll("http://.+?(com|net|org)/{0,1}", "<a href=\"$0\">$0</a>").trim();
                     System.out.println(chap_content.replaceAll("\\S+://\\S+", "").trim());
                     // The first URL extracted from the raw content is loaded into the same
                     // ImageView. It replaces any chapter_image loaded above.
@@ -273,7 +273,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
                     }
                     // Qualified with the outer class because the local chap_content string shadows
                     // the TextView field.
-                    PurchasedStoryActivity.this.chap_content.setText(Html.fromHtml(dummyUrl));
+                    PurchasedStoryActivity.this.chap_content.setText(Html.fromHtml(linkedContent));
                 } else {
                     pDialog.dismiss();
                 }
