@@ -72,13 +72,13 @@ public class ViewStoryActivity extends AppCompatActivity {
 
     }
     @Override
-    public boolean onOptionsItemSelected(MenuItem itemid) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // override the existing onOptionsItemSelected(MenuItem item)
 
         onBackPressed();
 
-        return super.onOptionsItemSelected(itemid);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
