@@ -130,14 +130,14 @@ public class PurchasedEpisodeActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonarray_getepisodelist.length(); i++)
                             {
                                 jsonobject_episodelist = jsonarray_getepisodelist.getJSONObject(i);
-                                EpisodeDetail item1 = new EpisodeDetail();
-                                item1.setChapter_title(jsonobject_episodelist.getString("chapter_title"));
-                                item1.setDate_update(jsonobject_episodelist.getString("date_update"));
-                                item1.setChapter_price(jsonobject_episodelist.getString("chapter_price"));
-                                item1.setChapterid(jsonobject_episodelist.getString("id"));
-                                item1.setStory_id(jsonobject_episodelist.getString("story_id"));
-                                item1.setContent(jsonobject_episodelist.getString("content"));
-                                episode_list.add(item1);
+                                EpisodeDetail episode_detail = new EpisodeDetail();
+                                episode_detail.setChapter_title(jsonobject_episodelist.getString("chapter_title"));
+                                episode_detail.setDate_update(jsonobject_episodelist.getString("date_update"));
+                                episode_detail.setChapter_price(jsonobject_episodelist.getString("chapter_price"));
+                                episode_detail.setChapterid(jsonobject_episodelist.getString("id"));
+                                episode_detail.setStory_id(jsonobject_episodelist.getString("story_id"));
+                                episode_detail.setContent(jsonobject_episodelist.getString("content"));
+                                episode_list.add(episode_detail);
                                 adapter = new PurchasedEpisodeAdapter(PurchasedEpisodeActivity.this, episode_list, storyauthor);
                                 recyclerView.setAdapter(adapter);
                             }
