@@ -286,14 +286,14 @@ public class ShoppingCartActivity extends AppCompatActivity {
                         booklist = new ArrayList<BookDetail>();
                         for (int i = 0; i < jsonarray_getbooklist.length(); i++) {
                             jsonobject_booklist = jsonarray_getbooklist.getJSONObject(i);
-                            BookDetail sd = new BookDetail();
-                            sd.setStory_title(jsonobject_booklist.getString("story_title"));
-                            sd.setId_(jsonobject_booklist.getString("id"));
-                            sd.setCategory_id(jsonobject_booklist.getString("category_id"));
-                            sd.setStory_price(jsonobject_booklist.getString("story_price"));
-                            sd.setImage(jsonobject_booklist.getString("cover_image"));
-                            sd.setDate(jsonobject_booklist.getString("date_create"));
-                            booklist.add(sd);
+                            BookDetail book = new BookDetail();
+                            book.setStory_title(jsonobject_booklist.getString("story_title"));
+                            book.setId_(jsonobject_booklist.getString("id"));
+                            book.setCategory_id(jsonobject_booklist.getString("category_id"));
+                            book.setStory_price(jsonobject_booklist.getString("story_price"));
+                            book.setImage(jsonobject_booklist.getString("cover_image"));
+                            book.setDate(jsonobject_booklist.getString("date_create"));
+                            booklist.add(book);
                         }
 
                         adapter = new ShoppingAdapter(ShoppingCartActivity.this, booklist);
