@@ -54,7 +54,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
     private LinearLayout rel1;
     private LinearLayout rel_chapter;
     private LinearLayout book_total_lay;
-    private LinearLayout chap_totla_lay;
+    private LinearLayout chap_total_lay;
     private  TextView title;
     private ImageView sharebtn,read_chpter;
     private String activityname,totalprice;
@@ -152,9 +152,9 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
         sharebtn.setVisibility(View.GONE);
         title = (TextView) findViewById(R.id.toolbar_title);
         book_total_lay=(LinearLayout)findViewById(R.id.bookprice2_lay);
-        chap_totla_lay=(LinearLayout)findViewById(R.id.chprice2_lay);
+        chap_total_lay=(LinearLayout)findViewById(R.id.chprice2_lay);
         book_total_lay.setVisibility(View.GONE);
-        chap_totla_lay.setVisibility(View.GONE);
+        chap_total_lay.setVisibility(View.GONE);
         title.setText(" Add to Cart ");
         activityname = getIntent().getStringExtra("Coming From");
         book_recyclerView=(RecyclerView)findViewById(R.id.book_recyclerview);
@@ -229,7 +229,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                 if(result.getString(KEY_SUCCESS) != null){
                     String res = result.getString(KEY_SUCCESS);
                     cartlist=new ArrayList<>();
-                    String message = result.getString("message").toString();
+                    String message = result.getString("message");
                     // Status 1 means the server removed the item. Status 0 carries an error
                     // message. Any other value leaves the dialog showing until the user cancels
                     // it, since it is cancelable.
@@ -325,7 +325,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                 if(result.getString(KEY_SUCCESS) != null){
                     String res = result.getString(KEY_SUCCESS);
                     cartlist=new ArrayList<>();
-                    String message = result.getString("message").toString();
+                    String message = result.getString("message");
                     // The book was already removed from the adapter's list in DeleteItemClick, so
                     // this only refreshes the view.
                     if(Integer.parseInt(res) == 1){
@@ -382,7 +382,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
             try {
                 if(result.getString(KEY_SUCCESS) != null){
                     String res = result.getString(KEY_SUCCESS);
-                    String message = result.getString("message").toString();
+                    String message = result.getString("message");
                     // Hidden and both counts reset first; only a non-empty list below shows the
                     // button again and stores its own count.
                     place_order.setVisibility(View.GONE);
@@ -406,7 +406,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                         {
                             nodata.setVisibility(View.GONE);
                             rel_chapter.setVisibility(View.VISIBLE);
-                            chap_totla_lay.setVisibility(View.VISIBLE);
+                            chap_total_lay.setVisibility(View.VISIBLE);
                             place_order.setVisibility(View.VISIBLE);
                             for (int i = 0; i < jsonarray_getcartchapterlist.length();i++)
                             {
@@ -440,7 +440,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                         {
                             nodata.setVisibility(View.VISIBLE);
                             rel_chapter.setVisibility(View.GONE);
-                            chap_totla_lay.setVisibility(View.GONE);
+                            chap_total_lay.setVisibility(View.GONE);
                         }
                         for (int i = 0; i <cartChapterPrice.size() ; i++)
                         {
@@ -549,7 +549,7 @@ public class NewPaymentActivity extends AppCompatActivity implements CartListAda
                         rel1.setVisibility(View.GONE);
                         rel_chapter.setVisibility(View.GONE);
                         book_total_lay.setVisibility(View.GONE);
-                        chap_totla_lay.setVisibility(View.GONE);
+                        chap_total_lay.setVisibility(View.GONE);
                     }
                     // Runs for any status value. On status 0 these show whatever booksum and chsum
                     // last held, which is 0 before any successful load.

@@ -158,8 +158,7 @@ public class OpenBookActivity extends AppCompatActivity {
 		@Override
 		protected JSONObject doInBackground(String... args) {
 			UserFunction bookfunction = new UserFunction();
-			JSONObject json = bookfunction.booklist("YOUR_API_KEY");
-			return json;
+			return bookfunction.booklist("YOUR_API_KEY");
 
 		}
 
@@ -181,25 +180,23 @@ public class OpenBookActivity extends AppCompatActivity {
 					// The status comes back as a string and must hold an integer; any other text
 					// throws NumberFormatException.
 					if (Integer.parseInt(res) == 1) {
-						new ArrayList<String>();
 						jsonarray_getbookcoverlist = json.getJSONArray("cover_img");
 						Log.e("COVERIMAGE",jsonarray_getbookcoverlist+"");
 						jsonarray_getbooklist = json.getJSONArray("story_list");
-						String.valueOf(json);
 
 						// Every entry must carry all eight keys. A missing key throws
 						// JSONException, which stops the loop, so no adapter is set.
 						for (int i = 0; i < jsonarray_getbooklist.length(); i++) {
 							jsonobject_booklist = jsonarray_getbooklist.getJSONObject(i);
 							BookDetail booklistdetails = new BookDetail();
-							booklistdetails.setStory_title(jsonobject_booklist.getString("story_title").toString());
-							booklistdetails.setId_(jsonobject_booklist.getString("id").toString());
-							booklistdetails.setCategory_id(jsonobject_booklist.getString("category_id").toString());
+							booklistdetails.setStory_title(jsonobject_booklist.getString("story_title"));
+							booklistdetails.setId_(jsonobject_booklist.getString("id"));
+							booklistdetails.setCategory_id(jsonobject_booklist.getString("category_id"));
 							booklistdetails.setStory_price(jsonobject_booklist.getString("story_price"));
-							booklistdetails.setImage(jsonobject_booklist.getString("cover_image").toString());
-							booklistdetails.setDate(jsonobject_booklist.getString("date_create").toString());
-							booklistdetails.setBookauthor(jsonobject_booklist.getString("author").toString());
-							booklistdetails.setPlot(jsonobject_booklist.getString("plot").toString());
+							booklistdetails.setImage(jsonobject_booklist.getString("cover_image"));
+							booklistdetails.setDate(jsonobject_booklist.getString("date_create"));
+							booklistdetails.setBookauthor(jsonobject_booklist.getString("author"));
+							booklistdetails.setPlot(jsonobject_booklist.getString("plot"));
 							booklist.add(booklistdetails);
 
 						}

@@ -123,7 +123,6 @@ public class PurchasedEpisodeActivity extends AppCompatActivity {
                     if (Integer.parseInt(res) == 1)
                     {
                         jsonarray_getepisodelist = jsonobject.getJSONArray("chapter_data");
-                        String value=String.valueOf(jsonobject);
                         episode_list = new ArrayList<EpisodeDetail>();
                         if (jsonarray_getepisodelist.length() != 0)
                         {
@@ -131,14 +130,14 @@ public class PurchasedEpisodeActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonarray_getepisodelist.length(); i++)
                             {
                                 jsonobject_episodelist = jsonarray_getepisodelist.getJSONObject(i);
-                                EpisodeDetail item1 = new EpisodeDetail();
-                                item1.setChapter_title(jsonobject_episodelist.getString("chapter_title").toString());
-                                item1.setDate_update(jsonobject_episodelist.getString("date_update").toString());
-                                item1.setChapter_price(jsonobject_episodelist.getString("chapter_price").toString());
-                                item1.setChapterid(jsonobject_episodelist.getString("id").toString());
-                                item1.setStory_id(jsonobject_episodelist.getString("story_id").toString());
-                                item1.setContent(jsonobject_episodelist.getString("content").toString());
-                                episode_list.add(item1);
+                                EpisodeDetail episode_detail = new EpisodeDetail();
+                                episode_detail.setChapter_title(jsonobject_episodelist.getString("chapter_title"));
+                                episode_detail.setDate_update(jsonobject_episodelist.getString("date_update"));
+                                episode_detail.setChapter_price(jsonobject_episodelist.getString("chapter_price"));
+                                episode_detail.setChapterid(jsonobject_episodelist.getString("id"));
+                                episode_detail.setStory_id(jsonobject_episodelist.getString("story_id"));
+                                episode_detail.setContent(jsonobject_episodelist.getString("content"));
+                                episode_list.add(episode_detail);
                                 adapter = new PurchasedEpisodeAdapter(PurchasedEpisodeActivity.this, episode_list, storyauthor);
                                 recyclerView.setAdapter(adapter);
                             }

@@ -207,7 +207,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
     public class chapterlist extends AsyncTask<String, String, JSONObject> {
         private static final String KEY_SUCCESS = "status";
         private ProgressDialog pDialog;
-        private String dummyUrl,contents;
+        private String linkedContent,contents;
         private List<String> extractedUrls;
 
         @Override
@@ -226,8 +226,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userfunction = new UserFunction();
-            JSONObject json = userfunction.chapterlist("YOUR_API_KEY",chapterid);
-            return json;
+            return userfunction.chapterlist("YOUR_API_KEY",chapterid);
         }
 
         @Override
@@ -239,8 +238,8 @@ public class PurchasedStoryActivity extends AppCompatActivity {
                 // so the loading dialog stays until the user cancels it.
                 if (json.getInt(KEY_SUCCESS)==1) {
                     pDialog.dismiss();
-                    String chap_content = json.getString("chapter_content").toString();
-                    String chap_image = json.getString("chapter_image").toString();
+                    String chap_content = json.getString("chapter_content");
+                    String chap_image = json.getString("chapter_image");
                     // An empty chapter_image hides nothing. The image view keeps its layout
                     // visibility unless an image URL appears below.
                     if(!chap_image.equals(""))
@@ -251,14 +250,14 @@ public class PurchasedStoryActivity extends AppCompatActivity {
                     // contents is the HTML reduced to plain text, so the img pattern below is
                     // matched against text, not tags.
                     contents = Html.fromHtml(json.getString("chapter_content")).toString();
-                    extractedUrls = StoryActivity.extractUrls(json.getString("chapter_content").toString());
+                    extractedUrls = StoryActivity.extractUrls(json.getString("chapter_content"));
                     // Logs the text in front of the src attribute when the content is an img tag
                     Pattern p = Pattern.compile("(?m)(?s)<img\\s+(.*)src\\s*=\\s*\"([^\"]+)\"(.*)");
                     Matcher m = p.matcher(contents);
                     if (m.matches()) {
                         System.err.println("OK:\n1: '" + m.group(1));
                     }
-                    dummyUrl = chap_content.replaceAll("http://.+?(com|net|org)/{0,1}", "<a href=\"$0\">$0</a>").trim();
+                    linkedContent = chap_content.replaceAll("http://.+?(com|net|org)/{0,1}", "<a href=\"$0\">$0</a>").trim();
                     System.out.println(chap_content.replaceAll("\\S+://\\S+", "").trim());
                     // The first URL extracted from the raw content is loaded into the same
                     // ImageView. It replaces any chapter_image loaded above.
@@ -274,7 +273,7 @@ public class PurchasedStoryActivity extends AppCompatActivity {
                     }
                     // Qualified with the outer class because the local chap_content string shadows
                     // the TextView field.
-                    PurchasedStoryActivity.this.chap_content.setText(Html.fromHtml(dummyUrl));
+                    PurchasedStoryActivity.this.chap_content.setText(Html.fromHtml(linkedContent));
                 } else {
                     pDialog.dismiss();
                 }

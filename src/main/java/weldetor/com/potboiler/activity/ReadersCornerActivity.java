@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -114,7 +115,7 @@ public class ReadersCornerActivity extends AppCompatActivity {
             view = (WebView) findViewById(R.id.textContent);
             // A fully transparent background lets the layout show through the WebView behind the
             // white text.
-            view.setBackgroundColor(0x00000000);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -177,8 +178,7 @@ public class ReadersCornerActivity extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
 
             UserFunction abtdetail = new UserFunction();
-            JSONObject jObj = abtdetail.aboutdetail("YOUR_API_KEY");
-            return  jObj;
+            return abtdetail.aboutdetail("YOUR_API_KEY");
         }
 
         @Override
@@ -243,9 +243,8 @@ public class ReadersCornerActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction add_review = new UserFunction();
-            JSONObject jObj = add_review.addreview("YOUR_API_KEY", storyid, flag_chapterid,
+            return add_review.addreview("YOUR_API_KEY", storyid, flag_chapterid,
                     login_id, comments);
-            return jObj;
         }
         @Override
         protected void onPostExecute(JSONObject jObj) {
@@ -255,7 +254,7 @@ public class ReadersCornerActivity extends AppCompatActivity {
                 // either is missing it stays showing.
                 if (jObj.getString(KEY_SUCCESS) != null) {
                     String res = jObj.getString(KEY_SUCCESS);
-                    String msg = jObj.getString("message").toString();
+                    String msg = jObj.getString("message");
                     pDialog.dismiss();
                     if(Integer.parseInt(res) == 1){
                         et_comment.setText("");

@@ -135,9 +135,8 @@ public class ResetPwdActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction profile_detail = new UserFunction();
-            JSONObject jObj = profile_detail.userresetpwd("YOUR_API_KEY",
+            return profile_detail.userresetpwd("YOUR_API_KEY",
                     userid,user_oldpwd,user_newpwd, user_confirmpwd);
-            return jObj;
         }
         @Override
         protected void onPostExecute(JSONObject jObj) {
@@ -146,7 +145,7 @@ public class ResetPwdActivity extends AppCompatActivity {
                 String res;
                 // "message" is read first, so a response lacking it throws to the catch, which only
                 // closes the dialog.
-                String msg = jObj.getString("message").toString();
+                String msg = jObj.getString("message");
                 // getInt accepts a number or numeric string for status; any value other than 1
                 // falls to the failure branch.
                 res = jObj.getInt(KEY_SUCCESS)+"";

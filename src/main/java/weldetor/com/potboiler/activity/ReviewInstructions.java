@@ -5,6 +5,7 @@ import weldetor.com.potboiler.lib.UserFunction;
 import weldetor.com.potboiler.model.AboutDetail;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
@@ -51,7 +52,7 @@ public class ReviewInstructions extends AppCompatActivity {
 
         view = (WebView) findViewById(R.id.textContent);
         // Transparent background so the white body text shows over the window background.
-        view.setBackgroundColor(0x00000000);
+        view.setBackgroundColor(Color.TRANSPARENT);
         new about_detail().execute();
     }
 
@@ -76,8 +77,7 @@ public class ReviewInstructions extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
 
             UserFunction abtdetail = new UserFunction();
-            JSONObject jObj = abtdetail.aboutdetail("YOUR_API_KEY");
-            return  jObj;
+            return abtdetail.aboutdetail("YOUR_API_KEY");
         }
 
         @Override
@@ -97,7 +97,7 @@ public class ReviewInstructions extends AppCompatActivity {
                             // entries; the same text is loaded once per element.
                             jsonobject_aboutdetai = jsonarray_geteaboutdetail.getJSONObject(1);
 
-                            title = jsonobject_aboutdetai.getString("title").toString();
+                            title = jsonobject_aboutdetai.getString("title");
                             content = Html.fromHtml(jsonobject_aboutdetai.getString("content")).toString();
 
                             String data ="<html><body style=text-align:justify;color:#ffffff;font-size:15px>" +

@@ -87,7 +87,7 @@ public class RulesActivity extends AppCompatActivity {
             // The dialog is cancelable, so the user can dismiss it before the rules arrive; the
             // task keeps running and still loads the page.
             pDialog = new ProgressDialog(
-                    RulesActivity.this);;
+                    RulesActivity.this);
             pDialog.setTitle("");
             pDialog.setMessage(Html
                     .fromHtml("<font color='#555555'>Loading...</font>"));
@@ -101,9 +101,8 @@ public class RulesActivity extends AppCompatActivity {
             UserFunction userfunction = new UserFunction();
             // Runs off the main thread; the result is handed to onPostExecute on the UI thread,
             // where the WebView may be touched.
-            JSONObject json = userfunction
+            return userfunction
                     .cmp_rules("YOUR_API_KEY");
-            return json;
         }
 
         @Override
@@ -122,7 +121,7 @@ public class RulesActivity extends AppCompatActivity {
                         jsonarray_cmprules = json.getJSONArray("competition_rule");
                         for (int i = 0; i < jsonarray_cmprules.length(); i++) {
                             jsonobject_cmprules = jsonarray_cmprules.getJSONObject(i);
-                            content = jsonobject_cmprules.getString("content").toString();
+                            content = jsonobject_cmprules.getString("content");
                             // Each rule overwrites the WebView, so only the last entry of
                             // "competition_rule" stays on screen; an empty array leaves the page
                             // blank and content null.

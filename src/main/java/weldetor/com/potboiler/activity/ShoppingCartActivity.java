@@ -65,7 +65,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
     private String bookprice;
     private String book_counter;
     private int totalcount, totalchapterprice, totalpayment_chapterprice;
-    private MenuItem item, item1, item2;
+    private MenuItem shareItem, reviewItem, cartItem;
     private ArrayList<String> StoryidList;
     private String story_id;
 
@@ -99,8 +99,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
 
         // Throws NullPointerException if the intent carries no extras; callers must pass
         // "Customer_Id".
-        String id = getIntent().getExtras().getString("Customer_Id");
-        customer_id = id;
+        customer_id = getIntent().getExtras().getString("Customer_Id");
 
         ImageView iv_auth = (ImageView) findViewById(R.id.iv_author);
         iv_auth.setVisibility(View.GONE);
@@ -135,21 +134,21 @@ public class ShoppingCartActivity extends AppCompatActivity {
                     Toast.makeText(ShoppingCartActivity.this, "Please Select any one Book", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                stList = ((ShoppingAdapter) adapter).getStudentist();
-                chList = ((ShoppingAdapter) adapter).getChapterIdist();
+                stList = adapter.getStudentist();
+                chList = adapter.getChapterIdist();
                 data = "";
                 price = "";
                 for (int i = 0; i < stList.size(); i++) {
-                    BookDetail singleStudent = stList.get(i);
-                    if (singleStudent.isSelected() == true) {
+                    BookDetail book = stList.get(i);
+                    if (book.isSelected() == true) {
                         // Story prices must be integer strings; a decimal or empty price throws
                         // NumberFormatException and aborts the click.
-                        priceList.add(Integer.parseInt(singleStudent.getStory_price()));
+                        priceList.add(Integer.parseInt(book.getStory_price()));
                         // data only serves as a selection flag and display list; each selected
                         // title adds a leading newline, so two books give "\nA\nB".
-                        data = data + "\n" + Html.fromHtml(singleStudent.getStory_title());
-                        price = price + "\n" + rup + singleStudent.getStory_price();
-                        storyid = singleStudent.getId_();
+                        data = data + "\n" + Html.fromHtml(book.getStory_title());
+                        price = price + "\n" + rup + book.getStory_price();
+                        storyid = book.getId_();
                         StoryidList.add("" + storyid);
                     }
                 }
@@ -214,12 +213,12 @@ public class ShoppingCartActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.story_menu, menu);
-        item = menu.findItem(R.id.share);
-        item1 = menu.findItem(R.id.edit_readerscorner);
-        item2 = menu.findItem(R.id.cart);
+        shareItem = menu.findItem(R.id.share);
+        reviewItem = menu.findItem(R.id.edit_readerscorner);
+        cartItem = menu.findItem(R.id.cart);
         // The cart menu icon must be a LayerDrawable with an ic_badge layer, otherwise the cast
         // fails.
-        LayerDrawable icon = (LayerDrawable) item2.getIcon();
+        LayerDrawable icon = (LayerDrawable) cartItem.getIcon();
         // totalcount comes from the stored chapter and book counts; it is 0 if either was missing
         // or unparsable.
         setBadgeCount(this, icon, (totalcount) + "");
@@ -256,7 +255,6 @@ public class ShoppingCartActivity extends AppCompatActivity {
             super.onPreExecute();
             pDialog = new ProgressDialog(
                     ShoppingCartActivity.this);
-            ;
             pDialog.setTitle("");
             pDialog.setMessage(Html
                     .fromHtml("<font color='#555555'>Loading...</font>"));
@@ -268,9 +266,8 @@ public class ShoppingCartActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... params) {
             UserFunction userfunction = new UserFunction();
-            JSONObject json = userfunction
+            return userfunction
                     .booklist("YOUR_API_KEY");
-            return json;
         }
 
         @Override
@@ -286,18 +283,17 @@ public class ShoppingCartActivity extends AppCompatActivity {
                         // Builds a fresh list each call; an empty "story_list" gives an empty
                         // adapter rather than keeping old rows.
                         jsonarray_getbooklist = json.getJSONArray("story_list");
-                        String JArrayvalue = String.valueOf(json);
                         booklist = new ArrayList<BookDetail>();
                         for (int i = 0; i < jsonarray_getbooklist.length(); i++) {
                             jsonobject_booklist = jsonarray_getbooklist.getJSONObject(i);
-                            BookDetail sd = new BookDetail();
-                            sd.setStory_title(jsonobject_booklist.getString("story_title").toString());
-                            sd.setId_(jsonobject_booklist.getString("id").toString());
-                            sd.setCategory_id(jsonobject_booklist.getString("category_id").toString());
-                            sd.setStory_price(jsonobject_booklist.getString("story_price"));
-                            sd.setImage(jsonobject_booklist.getString("cover_image").toString());
-                            sd.setDate(jsonobject_booklist.getString("date_create").toString());
-                            booklist.add(sd);
+                            BookDetail book = new BookDetail();
+                            book.setStory_title(jsonobject_booklist.getString("story_title"));
+                            book.setId_(jsonobject_booklist.getString("id"));
+                            book.setCategory_id(jsonobject_booklist.getString("category_id"));
+                            book.setStory_price(jsonobject_booklist.getString("story_price"));
+                            book.setImage(jsonobject_booklist.getString("cover_image"));
+                            book.setDate(jsonobject_booklist.getString("date_create"));
+                            booklist.add(book);
                         }
 
                         adapter = new ShoppingAdapter(ShoppingCartActivity.this, booklist);
@@ -342,7 +338,6 @@ public class ShoppingCartActivity extends AppCompatActivity {
             }
             pDialog = new ProgressDialog(
                     ShoppingCartActivity.this);
-            ;
             pDialog.setTitle("");
             pDialog.setMessage(Html
                     .fromHtml("<font color='#555555'>Logging...</font>"));
@@ -369,7 +364,7 @@ public class ShoppingCartActivity extends AppCompatActivity {
                     String res = json.getString(KEY_SUCCESS);
                     // A reply without "message" throws JSONException and leaves the dialog
                     // showing.
-                    String msg = json.getString("message").toString();
+                    String msg = json.getString("message");
                     if (Integer.parseInt(res) == 1) {
                         Toast.makeText(ShoppingCartActivity.this, msg + "", Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();

@@ -117,8 +117,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                     Toast.makeText(Shopping_EpisodeActivity.this, "Please Select any chapter", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                stList = ((ShoppingEpisodeAdapter) adapter)
-                        .getEpisodeist();
+                stList = adapter.getEpisodeist();
 
                 // The catch sits outside the loop, so a non-numeric chapter_price ends the scan
                 // and skips every chapter after it.
@@ -231,8 +230,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
 
             UserFunction userFunction = new UserFunction();
             // Fetches the chapter list for storyid on the background thread.
-            JSONObject json = userFunction.episodelist("YOUR_API_KEY", storyid);
-            return json;
+            return userFunction.episodelist("YOUR_API_KEY", storyid);
 
         }
 
@@ -244,15 +242,13 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                 // in the catch and leaves the dialog showing.
                 if (json.getString(KEY_SUCCESS) != null) {
                     pDialog.dismiss();
-                    String key = json.getString(KEY_SUCCESS);
+                    String status = json.getString(KEY_SUCCESS);
                     // "status" arrives as a string and must parse as an integer; 1 means data, 0
                     // means none.
-                    if (Integer.parseInt(key) == 1) {
+                    if (Integer.parseInt(status) == 1) {
                         jsonarray_getepisodelist = json
                                 .getJSONArray("chapter_data");
                         // A fresh list is built on every load rather than appended to.
-                        String value = String.valueOf(json);
-
                         episode_list = new ArrayList<EpisodeDetail>();
 
                         for (int i = 0; i < jsonarray_getepisodelist.length(); i++) {
@@ -262,14 +258,10 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                             jsonobject_episodelist = jsonarray_getepisodelist.getJSONObject(i);
                             EpisodeDetail episode_detail = new EpisodeDetail();
 
-                            episode_detail.setChapterid(jsonobject_episodelist.getString("id")
-                                    .toString());
-                            episode_detail.setChapter_title(jsonobject_episodelist.getString("chapter_title")
-                                    .toString());
-                            episode_detail.setDate_update(jsonobject_episodelist.getString("date_update")
-                                    .toString());
-                            episode_detail.setChapter_price(jsonobject_episodelist.getString("chapter_price")
-                                    .toString());
+                            episode_detail.setChapterid(jsonobject_episodelist.getString("id"));
+                            episode_detail.setChapter_title(jsonobject_episodelist.getString("chapter_title"));
+                            episode_detail.setDate_update(jsonobject_episodelist.getString("date_update"));
+                            episode_detail.setChapter_price(jsonobject_episodelist.getString("chapter_price"));
                             episode_list.add(episode_detail);
                         }
 
@@ -280,7 +272,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                         recyclerView.setAdapter(adapter);
 
 
-                    } else if (Integer.parseInt(key) == 0) {
+                    } else if (Integer.parseInt(status) == 0) {
                         pDialog.dismiss();
                     }
                     // With status 0 this logs the previous list, or null if nothing loaded yet.
@@ -346,20 +338,20 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                 if (json.getString(KEY_SUCCESS) != null) {
 
 
-                    String key = json.getString(KEY_SUCCESS);
+                    String status = json.getString(KEY_SUCCESS);
                     // A "message" field is required as well; without it the toast is skipped
                     // through the catch.
-                    String value = json.getString("message").toString();
+                    String message = json.getString("message");
 
 
                     // Both outcomes show the server's message; only the toast length differs.
-                    if (Integer.parseInt(key) == 1) {
-                        Toast.makeText(Shopping_EpisodeActivity.this,""+value,Toast.LENGTH_SHORT).show();
+                    if (Integer.parseInt(status) == 1) {
+                        Toast.makeText(Shopping_EpisodeActivity.this,""+message,Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();
 
-                    } else if (Integer.parseInt(key) == 0) {
+                    } else if (Integer.parseInt(status) == 0) {
                         pDialog.dismiss();
-                        Toast.makeText(Shopping_EpisodeActivity.this,value,Toast.LENGTH_LONG).show();
+                        Toast.makeText(Shopping_EpisodeActivity.this,message,Toast.LENGTH_LONG).show();
 
                     }
                 }

@@ -72,13 +72,13 @@ public class ViewStoryActivity extends AppCompatActivity {
 
     }
     @Override
-    public boolean onOptionsItemSelected(MenuItem itemid) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // override the existing onOptionsItemSelected(MenuItem item)
 
         onBackPressed();
 
-        return super.onOptionsItemSelected(itemid);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -141,20 +141,18 @@ public class ViewStoryActivity extends AppCompatActivity {
                         storylist = new ArrayList<StoryList>();
                         jsonarray_getstorylist = json.getJSONArray("story_data");
 
-                        String.valueOf(json);
-
                         for (int j = 0; j < jsonarray_getstorylist.length(); j++) {
                             jsonobject_storylist = jsonarray_getstorylist.getJSONObject(j);
 
                             StoryList sl = new StoryList();
 
-                            sl.setContent(jsonobject_storylist.getString("content").toString());
-                            sl.setStory_title(jsonobject_storylist.getString("story_title").toString());
-                            sl.setId(jsonobject_storylist.getString("id").toString());
-                            sl.setCategory_id(jsonobject_storylist.getString("category_id").toString());
-                            sl.setDate_create(jsonobject_storylist.getString("date_create").toString());
-                            sl.setStatus(jsonobject_storylist.getString("story_status").toString());
-                            sl.setCompt_regid(jsonobject_storylist.getString("compt_reg_id").toString());
+                            sl.setContent(jsonobject_storylist.getString("content"));
+                            sl.setStory_title(jsonobject_storylist.getString("story_title"));
+                            sl.setId(jsonobject_storylist.getString("id"));
+                            sl.setCategory_id(jsonobject_storylist.getString("category_id"));
+                            sl.setDate_create(jsonobject_storylist.getString("date_create"));
+                            sl.setStatus(jsonobject_storylist.getString("story_status"));
+                            sl.setCompt_regid(jsonobject_storylist.getString("compt_reg_id"));
 
                             storylist.add(sl);
 
