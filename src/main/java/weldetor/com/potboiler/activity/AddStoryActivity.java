@@ -55,7 +55,7 @@ public class AddStoryActivity extends AppCompatActivity {
     private List<String> catNameList;
     private List<String> categorylistid,categorylistname;
     String genre_story;
-    String id;
+    String categoryId;
     String name_story;
     String story_content;
     private ArrayList<BookCategory> categorylist;
@@ -125,10 +125,10 @@ public class AddStoryActivity extends AppCompatActivity {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                             story_category = spinner2.getSelectedItem().toString();
-                            // Position 0 is the placeholder, so no id is stored for it; the id
+                            // Position 0 is the placeholder, so no id is stored for it; the categoryId
                             // field keeps whatever category was chosen last.
                             if (position != 0 && categorylistid != null) {
-                                 AddStoryActivity.this.id =categorylistid.get(position);
+                                 AddStoryActivity.this.categoryId =categorylistid.get(position);
 
                             }
                         }
@@ -311,9 +311,9 @@ public class AddStoryActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userfunction = new UserFunction();
-            // id is null if no category was ever picked, although the placeholder check in onClick
+            // categoryId is null if no category was ever picked, although the placeholder check in onClick
             // prevents reaching here in that case.
-            JSONObject json = userfunction.addStory("YOUR_API_KEY",registrationid,id,name_story,story_content);
+            JSONObject json = userfunction.addStory("YOUR_API_KEY",registrationid,categoryId,name_story,story_content);
             return json;
 
         }
