@@ -299,7 +299,7 @@ public class CompetitionActivity extends AppCompatActivity {
 		String user_email,pass_word;
 		private CompetitionListAdapter adapter;
 		private ArrayList<CompetitionList> competitionlist;
-		private JSONObject jsonobject_complist,jsonarray_getcompetitorlist;
+		private JSONObject jsonobject_complist,jsonobject_competitor;
 
 		@Override
 		protected void onPreExecute() {
@@ -328,10 +328,10 @@ public class CompetitionActivity extends AppCompatActivity {
 					pDialog.dismiss();
 					String status = jsonObject.getString(KEY_SUCCESS);
 					if (Integer.parseInt(status) == 1) {
-						jsonarray_getcompetitorlist = jsonObject.getJSONObject("competitor_data");
+						jsonobject_competitor = jsonObject.getJSONObject("competitor_data");
 
 						{
-							mona_registration_id = jsonarray_getcompetitorlist.getString("compt_reg_id").toString();
+							mona_registration_id = jsonobject_competitor.getString("compt_reg_id").toString();
 							// An empty compt_reg_id means the user is not registered, and the form
 							// stays visible. Otherwise the logo, label, form and submit area are
 							// hidden.

@@ -141,7 +141,7 @@ public class CompetitionListActivity extends AppCompatActivity {
         String user_email,pass_word;
         private CompetitionListAdapter adapter;
         private ArrayList<CompetitionList> competitionlist;
-        private JSONObject jsonobject_complist,jsonarray_getcompetitorlist;
+        private JSONObject jsonobject_complist,jsonobject_competitor;
 
         @Override
         protected void onPreExecute() {
@@ -174,35 +174,35 @@ public class CompetitionListActivity extends AppCompatActivity {
                     if (Integer.parseInt(status) == 1) {
                         // "competitor_data" is read as one object, not an array, so the adapter
                         // always receives a list of exactly one entry.
-                        jsonarray_getcompetitorlist = jsonObject.getJSONObject("competitor_data");
+                        jsonobject_competitor = jsonObject.getJSONObject("competitor_data");
 
                         {
                             // The list is rebuilt on each load, so repeated loads never add
                             // duplicate rows.
                             competitionlist = new ArrayList<CompetitionList>();
                             CompetitionList cmp_list = new CompetitionList();
-                            cmp_list.setFee_amount(jsonarray_getcompetitorlist.getString("fee_amount").toString());
-                            cmp_list.setId(jsonarray_getcompetitorlist.getString("id").toString());
-                            cmp_list.setDate_create(jsonarray_getcompetitorlist.getString("date_create").toString());
-                            cmp_list.setClass_year(jsonarray_getcompetitorlist.getString("class_year_designation").toString());
-                            cmp_list.setStatus(jsonarray_getcompetitorlist.getString("status").toString());
-                            cmp_list.setAge(jsonarray_getcompetitorlist.getString("age").toString());
-                            cmp_list.setName(jsonarray_getcompetitorlist.getString("name").toString());
-                            cmp_list.setUserid(jsonarray_getcompetitorlist.getString("user_id").toString());
-                            cmp_list.setSchool_college(jsonarray_getcompetitorlist.getString("school_college_place").toString());
-                            cmp_list.setCmp_regid(jsonarray_getcompetitorlist.getString("compt_reg_id").toString());
+                            cmp_list.setFee_amount(jsonobject_competitor.getString("fee_amount").toString());
+                            cmp_list.setId(jsonobject_competitor.getString("id").toString());
+                            cmp_list.setDate_create(jsonobject_competitor.getString("date_create").toString());
+                            cmp_list.setClass_year(jsonobject_competitor.getString("class_year_designation").toString());
+                            cmp_list.setStatus(jsonobject_competitor.getString("status").toString());
+                            cmp_list.setAge(jsonobject_competitor.getString("age").toString());
+                            cmp_list.setName(jsonobject_competitor.getString("name").toString());
+                            cmp_list.setUserid(jsonobject_competitor.getString("user_id").toString());
+                            cmp_list.setSchool_college(jsonobject_competitor.getString("school_college_place").toString());
+                            cmp_list.setCmp_regid(jsonobject_competitor.getString("compt_reg_id").toString());
                             // comp_registration_id and Cmp_regid get the same value, but only
                             // Cmp_regid is passed by the buttons.
-                            comp_registration_id = jsonarray_getcompetitorlist.getString("compt_reg_id").toString();
-                            name.setText(jsonarray_getcompetitorlist.getString("name").toString());
-                            age.setText(jsonarray_getcompetitorlist.getString("age").toString());
-                            school.setText(jsonarray_getcompetitorlist.getString("school_college_place").toString());
-                            CompetitionListActivity.this.status.setText(jsonarray_getcompetitorlist.getString("status").toString());
-                            coll_year.setText(jsonarray_getcompetitorlist.getString("class_year_designation").toString());
-                            date.setText(jsonarray_getcompetitorlist.getString("date_create").toString());
-                            fee.setText(jsonarray_getcompetitorlist.getString("fee_amount").toString());
-                            regid.setText(jsonarray_getcompetitorlist.getString("compt_reg_id").toString());
-                            Cmp_regid = jsonarray_getcompetitorlist.getString("compt_reg_id").toString();
+                            comp_registration_id = jsonobject_competitor.getString("compt_reg_id").toString();
+                            name.setText(jsonobject_competitor.getString("name").toString());
+                            age.setText(jsonobject_competitor.getString("age").toString());
+                            school.setText(jsonobject_competitor.getString("school_college_place").toString());
+                            CompetitionListActivity.this.status.setText(jsonobject_competitor.getString("status").toString());
+                            coll_year.setText(jsonobject_competitor.getString("class_year_designation").toString());
+                            date.setText(jsonobject_competitor.getString("date_create").toString());
+                            fee.setText(jsonobject_competitor.getString("fee_amount").toString());
+                            regid.setText(jsonobject_competitor.getString("compt_reg_id").toString());
+                            Cmp_regid = jsonobject_competitor.getString("compt_reg_id").toString();
                             competitionlist.add(cmp_list);
 
                             // A new adapter replaces the previous one each time.

@@ -115,7 +115,7 @@ public class EditStoryActivity extends AppCompatActivity {
     }
     public class update_story extends AsyncTask<String, String, JSONObject> {
         String story_title, story_content,cmp_regid;
-        private JSONObject jsonobject_complist, jsonarray_getcompetitorlist;
+        private JSONObject jsonobject_complist, jsonobject_competitor;
           private CompetitionListAdapter adapter;
         private ProgressDialog pDialog;
         private ArrayList<CompetitionList> competitionlist;
