@@ -143,8 +143,8 @@ public class CompetitionActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_main, menu);
-		MenuItem discountMenuItem = menu.findItem(R.id.action_add);
-		discountMenuItem.setVisible(false);
+		MenuItem addMenuItem = menu.findItem(R.id.action_add);
+		addMenuItem.setVisible(false);
 		return true;
 	}
 
