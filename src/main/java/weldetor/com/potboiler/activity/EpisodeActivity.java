@@ -391,7 +391,7 @@ public class EpisodeActivity extends AppCompatActivity
         private ProgressDialog pDialog;
         private JSONArray jsonarray_readedlist;
         private JSONObject jsonobject_readstorylist;
-        private String read_chapterid_list;
+        private String read_chapterid;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -428,13 +428,13 @@ public class EpisodeActivity extends AppCompatActivity
                             jsonobject_readstorylist = jsonarray_readedlist.getJSONObject(i);
                             ReadStoryData ReadstoryData = new ReadStoryData();
                             ReadstoryData.setStoryId(jsonobject_readstorylist.getString("story_id").toString());
-                            read_chapterid_list=jsonobject_readstorylist.getString("chapter_id").toString();
+                            read_chapterid=jsonobject_readstorylist.getString("chapter_id").toString();
                             ReadstoryData.setChapterId(jsonobject_readstorylist.getString("chapter_id").toString());
                             ReadstoryData.setReadDate(jsonobject_readstorylist.getString("read_date").toString());
                             read_chapterslist.add(ReadstoryData);
                             // Appends without clearing, so every run adds again. Duplicate ids are
                             // kept.
-                            read_chapter.add(read_chapterid_list);
+                            read_chapter.add(read_chapterid);
 
                         }
                         Log.e("Chapterid", read_chapter.toString());
