@@ -263,7 +263,6 @@ public class AddStoryActivity extends AppCompatActivity {
                     // not caught here.
                     if(Integer.parseInt(res) == 1 ){
                         jsonarray_getcategorylist = json.getJSONArray("category_list");
-                        String response = String.valueOf(json);
                         categorylist = new ArrayList<BookCategory>();
                         // Names and ids are appended in the same order so spinner positions stay
                         // aligned; an empty array leaves only the placeholder entries.

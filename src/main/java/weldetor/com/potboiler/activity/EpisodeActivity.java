@@ -350,7 +350,6 @@ public class EpisodeActivity extends AppCompatActivity
                     if (Integer.parseInt(res) == 1) {
                         progress_bar.setVisibility(View.INVISIBLE);
                         jsonarray_getepisodelist = json.getJSONArray("chapter_data");
-                        String.valueOf(json);
                         episode_list = new ArrayList<>();
                         for (int i = 0; i < jsonarray_getepisodelist.length(); i++) {
                             jsonobject_episodelist = jsonarray_getepisodelist.getJSONObject(i);
@@ -418,7 +417,6 @@ public class EpisodeActivity extends AppCompatActivity
 
                     if (Integer.parseInt(res) == 1) {
                         jsonarray_readedlist = json.getJSONArray("all_read_data");
-                        String.valueOf(json);
                         // This overwrites the episode list field with a fresh empty list, and it
                         // is used only for the log below. If this task finishes after episodelist,
                         // the field no longer matches the adapter's data.

@@ -221,7 +221,6 @@ public class FilterActivity extends AppCompatActivity implements RewardedVideoAd
 
                     if (Integer.parseInt(res) == 1) {
                         jsonarray_getcategorylist= json.getJSONArray("category_list");
-                        String.valueOf(json);
                         categorylist= new ArrayList<>();
                         for (int i=0; i< jsonarray_getcategorylist.length(); i++)
                         {

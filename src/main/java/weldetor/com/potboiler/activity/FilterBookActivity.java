@@ -129,7 +129,6 @@ public class FilterBookActivity extends AppCompatActivity {
                     String status = json.getString(KEY_SUCCESS);
                     if (Integer.parseInt(status) == 1) {
                         jsonarray_getfilterlist = json.getJSONArray("story_list");
-                        String value = String.valueOf(json);
                         filterlist = new ArrayList<FilterBookDetail>();
                         for (int i = 0; i < jsonarray_getfilterlist.length(); i++) {
                             jsonobject_filterlist = jsonarray_getfilterlist.getJSONObject(i);
@@ -192,7 +191,6 @@ public class FilterBookActivity extends AppCompatActivity {
                     String status = json.getString(KEY_SUCCESS);
                     if (Integer.parseInt(status) == 1) {
                         JSONArray jsonArrayStoryList = json.getJSONArray("story_list");
-                        String value = String.valueOf(json);
                         filterlist = new ArrayList<FilterBookDetail>();
                         for (int i = 0; i < jsonArrayStoryList.length(); i++) {
                             jsonobject_filterlist = jsonArrayStoryList.getJSONObject(i);

@@ -142,7 +142,6 @@ public class FreeStoryActivity extends AppCompatActivity {
                     if (Integer.parseInt(status) == 1) {
                         no_data_found.setVisibility(View.GONE);
                         jsonarray_getfreestorylist = json.getJSONArray("story_list");
-                        String value = String.valueOf(json);
                         freestorylist_list = new ArrayList<FreeBook_CategoryBasisDetails>();
                         if (jsonarray_getfreestorylist.length() != 0) {
                             for (int i = 0; i < jsonarray_getfreestorylist.length(); i++) {
