@@ -243,8 +243,7 @@ public class AddStoryActivity extends AppCompatActivity {
         protected JSONObject doInBackground(String... args) {
             UserFunction userfunction = new UserFunction();
 
-                JSONObject json = userfunction.filterlist("YOUR_API_KEY");
-                return json;
+                return userfunction.filterlist("YOUR_API_KEY");
         }
 
         @Override
@@ -312,8 +311,7 @@ public class AddStoryActivity extends AppCompatActivity {
             UserFunction userfunction = new UserFunction();
             // categoryId is null if no category was ever picked, although the placeholder check in onClick
             // prevents reaching here in that case.
-            JSONObject json = userfunction.addStory("YOUR_API_KEY",registrationid,categoryId,name_story,story_content);
-            return json;
+            return userfunction.addStory("YOUR_API_KEY",registrationid,categoryId,name_story,story_content);
 
         }
 

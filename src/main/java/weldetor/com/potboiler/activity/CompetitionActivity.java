@@ -207,8 +207,7 @@ public class CompetitionActivity extends AppCompatActivity {
 			UserFunction userFunction = new UserFunction();
 			// The fee is sent as the fixed string "10" and not read from the fee label. year_fee
 			// holds the label text, which Html.fromHtml turns into "Fee Rs10/".
-			JSONObject jsonobject_compdetail = userFunction.poll_competition("YOUR_API_KEY",userid,name_cmp,age_cmp,school_cmp,year_cmp,"10");
-			return jsonobject_compdetail;
+			return userFunction.poll_competition("YOUR_API_KEY",userid,name_cmp,age_cmp,school_cmp,year_cmp,"10");
 		}
 
 		@Override
@@ -315,8 +314,7 @@ public class CompetitionActivity extends AppCompatActivity {
 		@Override
 		protected JSONObject doInBackground(String... strings) {
 			UserFunction userFunction = new UserFunction();
-			JSONObject jsonobject_CmpList = userFunction.competitionlist("YOUR_API_KEY", userid);
-			return jsonobject_CmpList;
+			return userFunction.competitionlist("YOUR_API_KEY", userid);
 		}
 
 		@Override

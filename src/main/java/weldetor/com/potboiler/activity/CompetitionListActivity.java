@@ -157,8 +157,7 @@ public class CompetitionListActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... strings) {
             UserFunction userFunction = new UserFunction();
-            JSONObject jsonobject_CmpList = userFunction.competitionlist("YOUR_API_KEY", userid);
-            return jsonobject_CmpList;
+            return userFunction.competitionlist("YOUR_API_KEY", userid);
         }
 
         @Override

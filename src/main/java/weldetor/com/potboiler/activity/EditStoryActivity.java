@@ -139,9 +139,8 @@ public class EditStoryActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userFunction = new UserFunction();
-            JSONObject getjsonobj=userFunction.updatestorylist("YOUR_API_KEY",id, cmp_regid,catid,story_title,
+            return userFunction.updatestorylist("YOUR_API_KEY",id, cmp_regid,catid,story_title,
                     story_content);
-            return getjsonobj;
         }
 
         @Override
