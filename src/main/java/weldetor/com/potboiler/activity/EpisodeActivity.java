@@ -284,8 +284,7 @@ public class EpisodeActivity extends AppCompatActivity
 
             String apiKey = "YOUR_API_KEY";
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.sendBookPrintRequest(apiKey, userid, storyid, storytitle);
-            return json;
+            return userFunction.sendBookPrintRequest(apiKey, userid, storyid, storytitle);
         }
 
         @Override
@@ -332,8 +331,7 @@ public class EpisodeActivity extends AppCompatActivity
 
 
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.episodelist(apiKey, storyid);
-            return json;
+            return userFunction.episodelist(apiKey, storyid);
         }
 
         @Override
@@ -402,8 +400,7 @@ public class EpisodeActivity extends AppCompatActivity
 
             String apiKey = "YOUR_API_KEY";
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.getreadedstorylist(apiKey, userid);
-            return json;
+            return userFunction.getreadedstorylist(apiKey, userid);
         }
 
         @Override

@@ -205,8 +205,7 @@ public class FilterActivity extends AppCompatActivity implements RewardedVideoAd
         {
             String apiKey = "YOUR_API_KEY";
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.filterlist(apiKey);
-            return json;
+            return userFunction.filterlist(apiKey);
         }
 
         @Override
@@ -269,8 +268,7 @@ public class FilterActivity extends AppCompatActivity implements RewardedVideoAd
         {
             String apiKey = "YOUR_API_KEY";
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.getAuthorList(apiKey);
-            return json;
+            return userFunction.getAuthorList(apiKey);
         }
 
         @Override

@@ -115,9 +115,7 @@ public class FilterBookActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.filterbooklist("YOUR_API_KEY", bookcat_id);
-
-            return json;
+            return userFunction.filterbooklist("YOUR_API_KEY", bookcat_id);
         }
 
         @Override
@@ -177,9 +175,7 @@ public class FilterBookActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.filterBookListViaAuthor("YOUR_API_KEY", bookcat_id);
-
-            return json;
+            return userFunction.filterBookListViaAuthor("YOUR_API_KEY", bookcat_id);
         }
 
         @Override

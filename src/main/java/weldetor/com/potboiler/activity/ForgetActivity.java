@@ -83,9 +83,7 @@ public class ForgetActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.userforgetpwd("YOUR_API_KEY", user_email);
-
-            return json;
+            return userFunction.userforgetpwd("YOUR_API_KEY", user_email);
         }
 
         @Override

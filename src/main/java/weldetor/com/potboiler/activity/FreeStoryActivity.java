@@ -126,8 +126,7 @@ public class FreeStoryActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.freeBooklist("YOUR_API_KEY", categoryId);
-            return json;
+            return userFunction.freeBooklist("YOUR_API_KEY", categoryId);
         }
 
 
