@@ -143,8 +143,8 @@ public class CompetitionActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.menu_main, menu);
-		MenuItem discountMenuItem = menu.findItem(R.id.action_add);
-		discountMenuItem.setVisible(false);
+		MenuItem addMenuItem = menu.findItem(R.id.action_add);
+		addMenuItem.setVisible(false);
 		return true;
 	}
 
@@ -207,8 +207,7 @@ public class CompetitionActivity extends AppCompatActivity {
 			UserFunction userFunction = new UserFunction();
 			// The fee is sent as the fixed string "10" and not read from the fee label. year_fee
 			// holds the label text, which Html.fromHtml turns into "Fee Rs10/".
-			JSONObject jsonobject_compdetail = userFunction.poll_competition("YOUR_API_KEY",userid,name_cmp,age_cmp,school_cmp,year_cmp,"10");
-			return jsonobject_compdetail;
+			return userFunction.poll_competition("YOUR_API_KEY",userid,name_cmp,age_cmp,school_cmp,year_cmp,"10");
 		}
 
 		@Override
@@ -299,7 +298,7 @@ public class CompetitionActivity extends AppCompatActivity {
 		String user_email,pass_word;
 		private CompetitionListAdapter adapter;
 		private ArrayList<CompetitionList> competitionlist;
-		private JSONObject jsonobject_complist,jsonarray_getcompetitorlist;
+		private JSONObject jsonobject_complist,jsonobject_competitor;
 
 		@Override
 		protected void onPreExecute() {
@@ -315,8 +314,7 @@ public class CompetitionActivity extends AppCompatActivity {
 		@Override
 		protected JSONObject doInBackground(String... strings) {
 			UserFunction userFunction = new UserFunction();
-			JSONObject jsonobject_CmpList = userFunction.competitionlist("YOUR_API_KEY", userid);
-			return jsonobject_CmpList;
+			return userFunction.competitionlist("YOUR_API_KEY", userid);
 		}
 
 		@Override
@@ -328,10 +326,10 @@ public class CompetitionActivity extends AppCompatActivity {
 					pDialog.dismiss();
 					String status = jsonObject.getString(KEY_SUCCESS);
 					if (Integer.parseInt(status) == 1) {
-						jsonarray_getcompetitorlist = jsonObject.getJSONObject("competitor_data");
+						jsonobject_competitor = jsonObject.getJSONObject("competitor_data");
 
 						{
-							mona_registration_id = jsonarray_getcompetitorlist.getString("compt_reg_id").toString();
+							mona_registration_id = jsonobject_competitor.getString("compt_reg_id").toString();
 							// An empty compt_reg_id means the user is not registered, and the form
 							// stays visible. Otherwise the logo, label, form and submit area are
 							// hidden.

@@ -284,8 +284,7 @@ public class EpisodeActivity extends AppCompatActivity
 
             String apiKey = "YOUR_API_KEY";
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.sendBookPrintRequest(apiKey, userid, storyid, storytitle);
-            return json;
+            return userFunction.sendBookPrintRequest(apiKey, userid, storyid, storytitle);
         }
 
         @Override
@@ -332,8 +331,7 @@ public class EpisodeActivity extends AppCompatActivity
 
 
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.episodelist(apiKey, storyid);
-            return json;
+            return userFunction.episodelist(apiKey, storyid);
         }
 
         @Override
@@ -350,7 +348,6 @@ public class EpisodeActivity extends AppCompatActivity
                     if (Integer.parseInt(res) == 1) {
                         progress_bar.setVisibility(View.INVISIBLE);
                         jsonarray_getepisodelist = json.getJSONArray("chapter_data");
-                        String.valueOf(json);
                         episode_list = new ArrayList<>();
                         for (int i = 0; i < jsonarray_getepisodelist.length(); i++) {
                             jsonobject_episodelist = jsonarray_getepisodelist.getJSONObject(i);
@@ -391,7 +388,7 @@ public class EpisodeActivity extends AppCompatActivity
         private ProgressDialog pDialog;
         private JSONArray jsonarray_readedlist;
         private JSONObject jsonobject_readstorylist;
-        private String read_chapterid_list;
+        private String read_chapterid;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -403,8 +400,7 @@ public class EpisodeActivity extends AppCompatActivity
 
             String apiKey = "YOUR_API_KEY";
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.getreadedstorylist(apiKey, userid);
-            return json;
+            return userFunction.getreadedstorylist(apiKey, userid);
         }
 
         @Override
@@ -418,7 +414,6 @@ public class EpisodeActivity extends AppCompatActivity
 
                     if (Integer.parseInt(res) == 1) {
                         jsonarray_readedlist = json.getJSONArray("all_read_data");
-                        String.valueOf(json);
                         // This overwrites the episode list field with a fresh empty list, and it
                         // is used only for the log below. If this task finishes after episodelist,
                         // the field no longer matches the adapter's data.
@@ -428,13 +423,13 @@ public class EpisodeActivity extends AppCompatActivity
                             jsonobject_readstorylist = jsonarray_readedlist.getJSONObject(i);
                             ReadStoryData ReadstoryData = new ReadStoryData();
                             ReadstoryData.setStoryId(jsonobject_readstorylist.getString("story_id").toString());
-                            read_chapterid_list=jsonobject_readstorylist.getString("chapter_id").toString();
+                            read_chapterid=jsonobject_readstorylist.getString("chapter_id").toString();
                             ReadstoryData.setChapterId(jsonobject_readstorylist.getString("chapter_id").toString());
                             ReadstoryData.setReadDate(jsonobject_readstorylist.getString("read_date").toString());
                             read_chapterslist.add(ReadstoryData);
                             // Appends without clearing, so every run adds again. Duplicate ids are
                             // kept.
-                            read_chapter.add(read_chapterid_list);
+                            read_chapter.add(read_chapterid);
 
                         }
                         Log.e("Chapterid", read_chapter.toString());

@@ -205,8 +205,7 @@ public class FilterActivity extends AppCompatActivity implements RewardedVideoAd
         {
             String apiKey = "YOUR_API_KEY";
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.filterlist(apiKey);
-            return json;
+            return userFunction.filterlist(apiKey);
         }
 
         @Override
@@ -221,7 +220,6 @@ public class FilterActivity extends AppCompatActivity implements RewardedVideoAd
 
                     if (Integer.parseInt(res) == 1) {
                         jsonarray_getcategorylist= json.getJSONArray("category_list");
-                        String.valueOf(json);
                         categorylist= new ArrayList<>();
                         for (int i=0; i< jsonarray_getcategorylist.length(); i++)
                         {
@@ -270,8 +268,7 @@ public class FilterActivity extends AppCompatActivity implements RewardedVideoAd
         {
             String apiKey = "YOUR_API_KEY";
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.getAuthorList(apiKey);
-            return json;
+            return userFunction.getAuthorList(apiKey);
         }
 
         @Override

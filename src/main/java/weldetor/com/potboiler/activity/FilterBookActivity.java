@@ -115,9 +115,7 @@ public class FilterBookActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.filterbooklist("YOUR_API_KEY", bookcat_id);
-
-            return json;
+            return userFunction.filterbooklist("YOUR_API_KEY", bookcat_id);
         }
 
         @Override
@@ -129,7 +127,6 @@ public class FilterBookActivity extends AppCompatActivity {
                     String status = json.getString(KEY_SUCCESS);
                     if (Integer.parseInt(status) == 1) {
                         jsonarray_getfilterlist = json.getJSONArray("story_list");
-                        String value = String.valueOf(json);
                         filterlist = new ArrayList<FilterBookDetail>();
                         for (int i = 0; i < jsonarray_getfilterlist.length(); i++) {
                             jsonobject_filterlist = jsonarray_getfilterlist.getJSONObject(i);
@@ -178,9 +175,7 @@ public class FilterBookActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.filterBookListViaAuthor("YOUR_API_KEY", bookcat_id);
-
-            return json;
+            return userFunction.filterBookListViaAuthor("YOUR_API_KEY", bookcat_id);
         }
 
         @Override
@@ -192,7 +187,6 @@ public class FilterBookActivity extends AppCompatActivity {
                     String status = json.getString(KEY_SUCCESS);
                     if (Integer.parseInt(status) == 1) {
                         JSONArray jsonArrayStoryList = json.getJSONArray("story_list");
-                        String value = String.valueOf(json);
                         filterlist = new ArrayList<FilterBookDetail>();
                         for (int i = 0; i < jsonArrayStoryList.length(); i++) {
                             jsonobject_filterlist = jsonArrayStoryList.getJSONObject(i);

@@ -126,8 +126,7 @@ public class FreeStoryActivity extends AppCompatActivity {
         @Override
         protected JSONObject doInBackground(String... args) {
             UserFunction userFunction = new UserFunction();
-            JSONObject json = userFunction.freeBooklist("YOUR_API_KEY", categoryId);
-            return json;
+            return userFunction.freeBooklist("YOUR_API_KEY", categoryId);
         }
 
 
@@ -142,7 +141,6 @@ public class FreeStoryActivity extends AppCompatActivity {
                     if (Integer.parseInt(status) == 1) {
                         no_data_found.setVisibility(View.GONE);
                         jsonarray_getfreestorylist = json.getJSONArray("story_list");
-                        String value = String.valueOf(json);
                         freestorylist_list = new ArrayList<FreeBook_CategoryBasisDetails>();
                         if (jsonarray_getfreestorylist.length() != 0) {
                             for (int i = 0; i < jsonarray_getfreestorylist.length(); i++) {
