@@ -1,7 +1,7 @@
 package weldetor.com.potboiler.adapter;
 
 import weldetor.com.potboiler.R;
-import weldetor.com.potboiler.model.UsreReview;
+import weldetor.com.potboiler.model.UserReview;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class ReadersCornerAdapter extends RecyclerView.Adapter<ReadersCornerAdapter.MyViewHolder> {
 
-    private final List<UsreReview> booklist1;
+    private final List<UserReview> booklist1;
     Context context;
 
-    public ReadersCornerAdapter(Context context,List<UsreReview> moviesList) {
+    public ReadersCornerAdapter(Context context,List<UserReview> moviesList) {
         this.booklist1 = moviesList;
         this.context=context;
     }

@@ -1,7 +1,7 @@
 package weldetor.com.potboiler.adapter;
 
 import weldetor.com.potboiler.R;
-import weldetor.com.potboiler.model.UsreReview;
+import weldetor.com.potboiler.model.UserReview;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.MyViewHolder> {
 
-    private final List<UsreReview> booklist1;
+    private final List<UserReview> booklist1;
     Context context;
     private Typeface typeface;
 
@@ -52,7 +52,7 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.My
     }
 
 
-    public UserReviewAdapter(Context context,List<UsreReview> booklist) {
+    public UserReviewAdapter(Context context,List<UserReview> booklist) {
         this.booklist1 = booklist;
         this.context = context;
 

@@ -4,7 +4,7 @@ package weldetor.com.potboiler.model;
  * One reader review; the fields are public, so whoever fills it sets them directly.
  * date_created holds date and time separated by a space.
  */
-public class UsreReview {
+public class UserReview {
 
     public String comment;
     public String name;
