@@ -148,7 +148,7 @@ public class ResultsActivity extends AppCompatActivity {
                             model.setClass_year_designation(jsonobject_cmpresults.getString("class_year_designation").toString());
                             model.setStory_title(jsonobject_cmpresults.getString("story_title").toString());
                             model.setStory_content(jsonobject_cmpresults.getString("storyContent").toString());
-                            model.setCat_namr(jsonobject_cmpresults.getString("catName").toString());
+                            model.setCat_name(jsonobject_cmpresults.getString("catName").toString());
 
                             resultslist.add(model);
                         }

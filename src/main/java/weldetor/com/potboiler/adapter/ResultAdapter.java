@@ -45,7 +45,7 @@ public class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder
         holder.textCmpClass.setText(resultlist.get(position).getClass_year_designation());
         holder.textCmpTitle.setText(resultlist.get(position).getStory_title());
         holder.textCmpContent.setText(resultlist.get(position).getStory_content());
-        holder.textCmpCategoryName.setText(resultlist.get(position).getCat_namr());
+        holder.textCmpCategoryName.setText(resultlist.get(position).getCat_name());
         // Positions start at 0, so the first row reads "Winner 1".
         holder.textwinertv.setText("Winner "+ (Integer.valueOf(position) + 1));
     }

@@ -11,7 +11,7 @@ public class Competition_Results {
     public String class_year_designation;
     public String story_title;
     public String story_content;
-    public String cat_namr;
+    public String cat_name;
 
     public String getCompetitor_name() {
         return competitor_name;
@@ -61,11 +61,11 @@ public class Competition_Results {
         this.story_content = story_content;
     }
 
-    public String getCat_namr() {
-        return cat_namr;
+    public String getCat_name() {
+        return cat_name;
     }
 
-    public void setCat_namr(String cat_namr) {
-        this.cat_namr = cat_namr;
+    public void setCat_name(String cat_name) {
+        this.cat_name = cat_name;
     }
 }
