@@ -128,7 +128,7 @@ public class PushNotifications extends AppCompatActivity {
                             jsonobject_notificationlist = jsonarray_getnotificationlist.getJSONObject(i);
                             Notification notification = new Notification();
                             notification.setId(jsonobject_notificationlist.getString("id").toString());
-                            notification.categiry_id = jsonobject_notificationlist.getString("category_id").toString();
+                            notification.category_id = jsonobject_notificationlist.getString("category_id").toString();
                             notification.setStory_id(jsonobject_notificationlist.getString("story_id").toString());
                             notification.setChapter_id(jsonobject_notificationlist.getString("chapter_id"));
                             notification.setNotification_type(jsonobject_notificationlist.getString("notification_type").toString());

@@ -108,7 +108,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         LinearLayout linearLayout = holder.linear_layout;
 
         text_id.setText(notificationlist.get(position).getId());
-        text_categoryid.setText(notificationlist.get(position).getCategiry_id());
+        text_categoryid.setText(notificationlist.get(position).getCategory_id());
         text_storyid.setText(notificationlist.get(position).getStory_id());
         text_chapterid.setText(notificationlist.get(position).getChapter_id());
         textView_NotificationType.setText(notificationlist.get(position).getNotification_type());

@@ -2,7 +2,7 @@ package weldetor.com.potboiler.model;
 
 /**
  * One push notification item; date_created holds date and time separated by a space.
- * categiry_id has no setter; it is set through the public field.
+ * category_id has no setter; it is set through the public field.
  */
 public class Notification {
 
@@ -12,7 +12,7 @@ public class Notification {
     public String notification_type;
     public String message;
     public String date_created;
-    public String categiry_id;
+    public String category_id;
 
     public String getId() {
         return id;
@@ -62,7 +62,7 @@ public class Notification {
         this.date_created = date_created;
     }
 
-    public String getCategiry_id() {
-        return categiry_id;
+    public String getCategory_id() {
+        return category_id;
     }
 }
