@@ -160,7 +160,7 @@ public class AddStoryActivity extends AppCompatActivity {
                 }
                 else {
                     // When no network is available nothing is submitted and no message is shown.
-                    if (NetworkStatus.isNetworkStatusAvialable(AddStoryActivity.this)){
+                    if (NetworkStatus.isNetworkStatusAvailable(AddStoryActivity.this)){
 
                         new SubmitStory().execute();
                     }
