@@ -254,7 +254,7 @@ public class UserFunction {
         return json;
     }
 
-    public JSONObject poll_competition(String ciapi,String user_id,String compname,String compage,String compplace,String compclass,String compfine) {
+    public JSONObject poll_competition(String ciapi,String user_id,String compname,String compage,String compplace,String compclass,String compfee) {
         // Building Parameters
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("csrf_api_key",ciapi));
@@ -263,7 +263,7 @@ public class UserFunction {
         params.add(new BasicNameValuePair("age", compage));
         params.add(new BasicNameValuePair("school_college_place", compplace));
         params.add(new BasicNameValuePair("class_year_designation", compclass));
-        params.add(new BasicNameValuePair("fee_amount", compfine));
+        params.add(new BasicNameValuePair("fee_amount", compfee));
         JSONObject json = jsonParser.getJSONFromUrl(getpollURL, params);
         Log.e("GETPollResponse", ""+json);
         return json;
@@ -317,13 +317,13 @@ public class UserFunction {
         return json;
     }
 
-    public JSONObject competitionstorylist(String ciapi,String csrf_api_key) {
+    public JSONObject competitionstorylist(String ciapi,String competitionregid) {
         // Building Parameters
 
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("csrf_api_key",ciapi));
-        params.add(new BasicNameValuePair("compt_reg_id", csrf_api_key));
+        params.add(new BasicNameValuePair("compt_reg_id", competitionregid));
 
 
         JSONObject json = jsonParser.getJSONFromUrl(competitionstorylistURL, params);
@@ -331,13 +331,13 @@ public class UserFunction {
         return json;
     }
 
-    public JSONObject updatestorylist(String ciapi, String csrf_apiid, String competitionregid, String categid, String storytitle, String cmpstorycontent) {
+    public JSONObject updatestorylist(String ciapi, String storyid, String competitionregid, String categid, String storytitle, String cmpstorycontent) {
         // Building Parameters
 
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("csrf_api_key",ciapi));
-        params.add(new BasicNameValuePair("story_id", csrf_apiid));
+        params.add(new BasicNameValuePair("story_id", storyid));
         params.add(new BasicNameValuePair("compt_reg_id", competitionregid));
         params.add(new BasicNameValuePair("category_id", categid));
         params.add(new BasicNameValuePair("story_title", storytitle));
@@ -446,12 +446,12 @@ public class UserFunction {
         return json;
     }
 
-    public JSONObject addchapter_cart(String ciapi,String customer_id,String catid,String chapterid) {
+    public JSONObject addchapter_cart(String ciapi,String customer_id,String storyid,String chapterid) {
         // Building Parameters
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("csrf_api_key", ciapi));
         params.add(new BasicNameValuePair("customer_id", customer_id));
-        params.add(new BasicNameValuePair("story_id", catid));
+        params.add(new BasicNameValuePair("story_id", storyid));
         params.add(new BasicNameValuePair("chapter_id", chapterid));
 
         JSONObject json = jsonParser.getJSONFromUrl(addchaptercartURL, params);
@@ -459,23 +459,23 @@ public class UserFunction {
         return json;
     }
 
-    public JSONObject removecartItem(String ciapi,String customer_id,String catid) {
+    public JSONObject removecartItem(String ciapi,String customer_id,String storyid) {
         // Building Parameters
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("csrf_api_key", ciapi));
         params.add(new BasicNameValuePair("customer_id", customer_id));
-        params.add(new BasicNameValuePair("story_id", catid));
+        params.add(new BasicNameValuePair("story_id", storyid));
         JSONObject json = jsonParser.getJSONFromUrl(removecartItemURL, params);
         Log.e("RemovedItemResponse", "" + json);
         return json;
     }
 
-    public JSONObject removecartChapter(String ciapi,String catid,String chapterid,String customer_id) {
+    public JSONObject removecartChapter(String ciapi,String storyid,String chapterid,String customer_id) {
         // Building Parameters
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("csrf_api_key", ciapi));
         params.add(new BasicNameValuePair("customer_id", customer_id));
-        params.add(new BasicNameValuePair("story_id", catid));
+        params.add(new BasicNameValuePair("story_id", storyid));
         params.add(new BasicNameValuePair("chapter_id", chapterid));
         JSONObject json = jsonParser.getJSONFromUrl(removecartchapterURL, params);
         Log.e("RemoveChapter", "" + json);
