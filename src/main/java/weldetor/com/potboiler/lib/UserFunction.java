@@ -281,7 +281,7 @@ public class UserFunction {
         return json;
     }
 
-    public JSONObject competiotion_status(String ciapi){
+    public JSONObject competition_status(String ciapi){
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("csrf_api_key",ciapi));
         JSONObject json = jsonParser.getJSONFromUrl(competitionsuccessURL, params);
