@@ -34,7 +34,7 @@ public class UserFunction {
     private static String getpollURL="https://api.example/demo/potboiler/pbapi/add-competitor/";
     private static String polllistURL = "https://api.example/demo/potboiler/pbapi/add-to-cart";
     private static String addstoryURL="https://api.example/demo/potboiler/pbapi/add-competitor-story/";
-    private static String competitionsuccessURL="https://api.example/demo/potboiler/pbapi/get-competition-status";
+    private static String competitionstatusURL="https://api.example/demo/potboiler/pbapi/get-competition-status";
     private static String competitionlistURL = "https://api.example/demo/potboiler/pbapi/get-competitor-data/";
     private static String competitionstorylistURL = "https://api.example/demo/potboiler/pbapi/get-competitor-story/";
     private static String updatestorylistURL = "https://api.example/demo/potboiler/pbapi/update-competitor-story/";
@@ -284,7 +284,7 @@ public class UserFunction {
     public JSONObject competition_status(String ciapi){
         List<NameValuePair> params = new ArrayList<>();
         params.add(new BasicNameValuePair("csrf_api_key",ciapi));
-        JSONObject json = jsonParser.getJSONFromUrl(competitionsuccessURL, params);
+        JSONObject json = jsonParser.getJSONFromUrl(competitionstatusURL, params);
         Log.e("CompetitionResponse",""+json);
         return json;
     }
