@@ -140,7 +140,7 @@ public class ReadActivity extends AppCompatActivity {
             Log.d("Reading: ", "Reading all contacts..");
             // Used for logging only. The displayed list comes from getItem() in viewAll. The log
             // labels are shifted one field against their values.
-            List contacts = db.getAllContacts();
+            List contacts = db.getAllBooks();
             for (Iterator iterator = contacts.iterator(); iterator.hasNext(); ) {
                 ReadBooks_DB cn = (ReadBooks_DB) iterator.next();
                 Log.d("Name: ",

@@ -45,13 +45,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         // Column order here fixes the cursor indexes used below: id is 0, userid 1 and so on up to
         // readtime 8.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_BOOK + "("
+        String CREATE_BOOKS_TABLE = "CREATE TABLE " + TABLE_BOOK + "("
                 + KEY_ID+" INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + KEY_USERID + " TEXT ," + KEY_BOOKID + " TEXT ,"
                 + KEY_CHAPTERID + " TEXT," + KEY_BOOKNAME + " TEXT ,"
                 + KEY_CHAPTERNAME + " TEXT ," + KEY_READSTATUS + " TEXT,"
                 + KEY_READDATE + " TEXT," + KEY_READTIME + " TEXT"+")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_BOOKS_TABLE);
 
         String CREATE_BOOK_HISTORY_TABLE = "CREATE TABLE " + KEY_READ_BOOK_HISTORY + "("
                 + KEY_ID+" INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -104,8 +104,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         db.close(); // Closing database connection
     }
 
-    // Getting single contact
-    public ReadBooks_DB getContact(int id) {
+    // Getting single book
+    public ReadBooks_DB getBook(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // The query selects only eight columns, so indexes here start at userid as 0, unlike the
@@ -114,29 +114,29 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                         KEY_BOOKID, KEY_CHAPTERID, KEY_BOOKNAME,
                         KEY_CHAPTERNAME,KEY_READSTATUS,KEY_READDATE,KEY_READTIME}, KEY_USERID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        // When no row matches there is no contact to return.
+        // When no row matches there is no book to return.
         if (!cursor.moveToFirst()) {
             cursor.close();
             return null;
         }
 
-        ReadBooks_DB contact = new ReadBooks_DB();
-        contact.setUser_id(cursor.getString(0));
-        contact.setBook_id(cursor.getString(1));
-        contact.setChapter_id(cursor.getString(2));
-        contact.setBook_name(cursor.getString(3));
-        contact.setChapter_name(cursor.getString(4));
-        contact.setReadStatus(cursor.getString(5));
-        contact.setReadDate(cursor.getString(6));
-        contact.setReadTime(cursor.getString(7));
+        ReadBooks_DB book = new ReadBooks_DB();
+        book.setUser_id(cursor.getString(0));
+        book.setBook_id(cursor.getString(1));
+        book.setChapter_id(cursor.getString(2));
+        book.setBook_name(cursor.getString(3));
+        book.setChapter_name(cursor.getString(4));
+        book.setReadStatus(cursor.getString(5));
+        book.setReadDate(cursor.getString(6));
+        book.setReadTime(cursor.getString(7));
         cursor.close();
-        // return contact
-        return contact;
+        // return book
+        return book;
     }
 
-    // Getting All Contacts
-    public List<ReadBooks_DB> getAllContacts() {
-        List<ReadBooks_DB> contactList = new ArrayList<ReadBooks_DB>();
+    // Getting All Books
+    public List<ReadBooks_DB> getAllBooks() {
+        List<ReadBooks_DB> bookList = new ArrayList<ReadBooks_DB>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_BOOK;
 
@@ -147,54 +147,54 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                ReadBooks_DB contact = new ReadBooks_DB();
-                contact.setUser_id(cursor.getString(1));
-                contact.setBook_id(cursor.getString(2));
-                contact.setChapter_id(cursor.getString(3));
-                contact.setBook_name(cursor.getString(4));
-                contact.setChapter_name(cursor.getString(5));
-                contact.setReadStatus(cursor.getString(6));
-                contact.setReadDate(cursor.getString(7));
-                contact.setReadTime(cursor.getString(8));
-                // Adding contact to list
-                contactList.add(contact);
+                ReadBooks_DB book = new ReadBooks_DB();
+                book.setUser_id(cursor.getString(1));
+                book.setBook_id(cursor.getString(2));
+                book.setChapter_id(cursor.getString(3));
+                book.setBook_name(cursor.getString(4));
+                book.setChapter_name(cursor.getString(5));
+                book.setReadStatus(cursor.getString(6));
+                book.setReadDate(cursor.getString(7));
+                book.setReadTime(cursor.getString(8));
+                // Adding book to list
+                bookList.add(book);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return bookList;
     }
 
-    // Updating single contact
-    public int updateContact(ReadBooks_DB contact) {
+    // Updating single book
+    public int updateBook(ReadBooks_DB book) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(KEY_USERID, contact.getUser_id());
-        values.put(KEY_BOOKID, contact.getBook_id());
-        values.put(KEY_CHAPTERID, contact.getChapter_id());
-        values.put(KEY_BOOKNAME, contact.getBook_name());
-        values.put(KEY_CHAPTERNAME,contact.getChapter_name());
-        values.put(KEY_READSTATUS, contact.getReadStatus());
-        values.put(KEY_READDATE,contact.getReadDate());
-        values.put(KEY_READTIME, contact.getReadTime());
+        values.put(KEY_USERID, book.getUser_id());
+        values.put(KEY_BOOKID, book.getBook_id());
+        values.put(KEY_CHAPTERID, book.getChapter_id());
+        values.put(KEY_BOOKNAME, book.getBook_name());
+        values.put(KEY_CHAPTERNAME,book.getChapter_name());
+        values.put(KEY_READSTATUS, book.getReadStatus());
+        values.put(KEY_READDATE,book.getReadDate());
+        values.put(KEY_READTIME, book.getReadTime());
         // updating the user's row for this book and chapter
         return db.update(TABLE_BOOK, values, KEY_USERID + " = ? AND " + KEY_BOOKID + " = ? AND " + KEY_CHAPTERID + " = ?",
-                new String[] { String.valueOf(contact.getUser_id()), String.valueOf(contact.getBook_id()),
-                        String.valueOf(contact.getChapter_id()) });
+                new String[] { String.valueOf(book.getUser_id()), String.valueOf(book.getBook_id()),
+                        String.valueOf(book.getChapter_id()) });
     }
 
-    // Deleting single contact
-    public void deleteContact(ReadBooks_DB contact) {
+    // Deleting single book
+    public void deleteBook(ReadBooks_DB book) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Deletes the user's row for this book and chapter only.
         db.delete(TABLE_BOOK, KEY_USERID + " = ? AND " + KEY_BOOKID + " = ? AND " + KEY_CHAPTERID + " = ?",
-                new String[] { String.valueOf(contact.getUser_id()), String.valueOf(contact.getBook_id()),
-                        String.valueOf(contact.getChapter_id()) });
+                new String[] { String.valueOf(book.getUser_id()), String.valueOf(book.getBook_id()),
+                        String.valueOf(book.getChapter_id()) });
         db.close();
     }
 
-    // Getting contacts Count
-    public int getContactsCount() {
+    // Getting books Count
+    public int getBooksCount() {
         String countQuery = "SELECT  * FROM " + TABLE_BOOK + " WHERE " + KEY_USERID + "=?";
         SQLiteDatabase db = this.getReadableDatabase();
         // Counts rows for the global user id, not for any argument.

@@ -207,12 +207,12 @@ public class ReadChapterTest extends AppTestCase {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         db.addbook(new ReadBooks_DB("1", "101", "1001", "The Silent Harbour", "The Empty Boat", "read", "2024-05-01", "11:30"));
         db.addbook(new ReadBooks_DB("1", "101", "1002", "The Silent Harbour", "The Name on the Lid", "read", "2024-05-01", "12:30"));
-        db.updateContact(new ReadBooks_DB("1", "101", "1002", "The Silent Harbour", "The Name on the Lid", "reread", "2024-05-02", "09:00"));
-        db.deleteContact(new ReadBooks_DB("1", "101", "1001", null, null, null, null, null));
+        db.updateBook(new ReadBooks_DB("1", "101", "1002", "The Silent Harbour", "The Name on the Lid", "reread", "2024-05-02", "09:00"));
+        db.deleteBook(new ReadBooks_DB("1", "101", "1001", null, null, null, null, null));
         List<String> rows = new ArrayList<>();
-        for (ReadBooks_DB row : db.getAllContacts()) rows.add(row.getChapter_id() + " " + row.getReadStatus());
+        for (ReadBooks_DB row : db.getAllBooks()) rows.add(row.getChapter_id() + " " + row.getReadStatus());
         assertEquals(List.of("1002 reread"), rows);
-        assertNull(db.getContact(2));
+        assertNull(db.getBook(2));
     }
 
     @Test
