@@ -87,7 +87,7 @@ public class ZoomTextView extends TextView {
             // Pixel units, because defaultSize came from getTextSize(), which reports pixels; e.g.
             // 30px at factor 2 becomes 60px.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultSize * mScaleFactor);
-            Log.e("ZoomTextView", String.valueOf(mScaleFactor));
+            Log.e(TAG, String.valueOf(mScaleFactor));
             return true;
         }
     }
