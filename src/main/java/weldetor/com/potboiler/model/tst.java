@@ -269,7 +269,7 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
                 if (json.getString(KEY_SUCCESS) != null) {
                     String res = json.getString(KEY_SUCCESS);
 
-                    json.getString("message").toString();
+                    json.getString("message");
 
                     // Status 1 fills the lists; status 0 only closes the dialog; any other value
                     // leaves the dialog open, yet the totals below are still set.
@@ -403,7 +403,7 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
                 if (json.getString(KEY_SUCCESS) != null) {
                     String res = json.getString(KEY_SUCCESS);
                     cartlist = new ArrayList<>();
-                    String red = json.getString("message").toString();
+                    String red = json.getString("message");
 
                     if(Integer.parseInt(res) == 1){
 
@@ -465,7 +465,7 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
                 if (json.getString(KEY_SUCCESS) != null) {
                     String res = json.getString(KEY_SUCCESS);
                     cartlist = new ArrayList<>();
-                    String red = json.getString("message").toString();
+                    String red = json.getString("message");
 
                     if(Integer.parseInt(res) == 1){
 
