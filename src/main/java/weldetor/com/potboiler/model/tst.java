@@ -403,18 +403,18 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
                 if (json.getString(KEY_SUCCESS) != null) {
                     String res = json.getString(KEY_SUCCESS);
                     cartlist = new ArrayList<>();
-                    String red = json.getString("message");
+                    String message = json.getString("message");
 
                     if(Integer.parseInt(res) == 1){
 
                         // The item was already removed from the activity's list before the
                         // request, so this refresh shows the list without it.
                         adapter.notifyDataSetChanged();
-                        Toast.makeText(tst.this, ""+red, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(tst.this, ""+message, Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();
                     }else if (Integer.parseInt(res) == 0) {
                         pDialog.dismiss();
-                        Toast.makeText(tst.this, red, Toast.LENGTH_LONG).show();
+                        Toast.makeText(tst.this, message, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -465,18 +465,18 @@ public class tst extends AppCompatActivity implements CartListAdapter.CartListAd
                 if (json.getString(KEY_SUCCESS) != null) {
                     String res = json.getString(KEY_SUCCESS);
                     cartlist = new ArrayList<>();
-                    String red = json.getString("message");
+                    String message = json.getString("message");
 
                     if(Integer.parseInt(res) == 1){
 
                         // Assumes chapter_adapter was created by a successful cart load; otherwise
                         // this throws.
                         chapter_adapter.notifyDataSetChanged();
-                        Toast.makeText(tst.this, ""+red, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(tst.this, ""+message, Toast.LENGTH_SHORT).show();
                         pDialog.dismiss();
                     }else if (Integer.parseInt(res) == 0) {
                         pDialog.dismiss();
-                        Toast.makeText(tst.this, red, Toast.LENGTH_LONG).show();
+                        Toast.makeText(tst.this, message, Toast.LENGTH_LONG).show();
                     }
 
                 }
