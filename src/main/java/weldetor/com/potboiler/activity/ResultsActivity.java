@@ -147,7 +147,7 @@ public class ResultsActivity extends AppCompatActivity {
                             model.setClass_year_designation(jsonobject_cmpresults.getString("class_year_designation"));
                             model.setStory_title(jsonobject_cmpresults.getString("story_title"));
                             model.setStory_content(jsonobject_cmpresults.getString("storyContent"));
-                            model.setCat_namr(jsonobject_cmpresults.getString("catName"));
+                            model.setCat_name(jsonobject_cmpresults.getString("catName"));
 
                             resultslist.add(model);
                         }

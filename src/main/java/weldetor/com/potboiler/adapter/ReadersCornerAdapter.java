@@ -1,7 +1,7 @@
 package weldetor.com.potboiler.adapter;
 
 import weldetor.com.potboiler.R;
-import weldetor.com.potboiler.model.UsreReview;
+import weldetor.com.potboiler.model.UserReview;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class ReadersCornerAdapter extends RecyclerView.Adapter<ReadersCornerAdapter.MyViewHolder> {
 
-    private final List<UsreReview> reviewlist;
+    private final List<UserReview> reviewlist;
     Context context;
 
-    public ReadersCornerAdapter(Context context,List<UsreReview> reviewList) {
+    public ReadersCornerAdapter(Context context,List<UserReview> reviewList) {
         this.reviewlist = reviewList;
         this.context=context;
     }

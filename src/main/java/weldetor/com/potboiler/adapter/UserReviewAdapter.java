@@ -1,7 +1,7 @@
 package weldetor.com.potboiler.adapter;
 
 import weldetor.com.potboiler.R;
-import weldetor.com.potboiler.model.UsreReview;
+import weldetor.com.potboiler.model.UserReview;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.MyViewHolder> {
 
-    private final List<UsreReview> reviewlist;
+    private final List<UserReview> reviewlist;
     Context context;
     private Typeface typeface;
 
@@ -52,7 +52,7 @@ public class UserReviewAdapter extends RecyclerView.Adapter<UserReviewAdapter.My
     }
 
 
-    public UserReviewAdapter(Context context,List<UsreReview> reviewList) {
+    public UserReviewAdapter(Context context,List<UserReview> reviewList) {
         this.reviewlist = reviewList;
         this.context = context;
 
