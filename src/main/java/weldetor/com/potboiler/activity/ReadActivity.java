@@ -140,13 +140,13 @@ public class ReadActivity extends AppCompatActivity {
             Log.d("Reading: ", "Reading all contacts..");
             // Used for logging only. The displayed list comes from getItem() in viewAll. The log
             // labels are shifted one field against their values.
-            List contacts = db.getAllBooks();
-            for (Iterator iterator = contacts.iterator(); iterator.hasNext(); ) {
+            List books = db.getAllBooks();
+            for (Iterator iterator = books.iterator(); iterator.hasNext(); ) {
                 ReadBooks_DB cn = (ReadBooks_DB) iterator.next();
                 Log.d("Name: ",
                         "Id: " + cn.getUser_id() + " ,USERID: " + cn.getBook_id() + " ,BOOKID: " + cn.getChapter_id() + " ,ChapterID: " + cn.getBook_name() + " ,BOOKNAME: " + cn.getChapter_name() + "" +
                                 " ,CHAPTERNAME: " + cn.getReadStatus() + " ,READStatus: " + cn.getReadDate() + " ,READDate: " + cn.getReadTime() + " ,READTime: ");
-                Log.d("DATABASESIZE: ", "" + contacts.size());
+                Log.d("DATABASESIZE: ", "" + books.size());
             }
             // Runs inside the try, so a database error leaves the list empty and still tappable
             // with no data.
@@ -161,14 +161,14 @@ public class ReadActivity extends AppCompatActivity {
      * would duplicate entries and misalign positions with rows.
      */
     public void viewAll() {
-        List contacts = db.getItem();
-        list.setAdapter(new ReadbookAdapter(this, contacts));
-        for (int i = 0; i < contacts.size(); i++) {
-            System.out.println("CHAPTERID_LIST:" + ((ReadBooks_DB) contacts.get(i)).getChapter_id());
-            System.out.println("PName:" + ((ReadBooks_DB) contacts.get(i)).getBook_name());
-            System.out.println("PStreak:" + ((ReadBooks_DB) contacts.get(i)).getChapter_name());
-            chapterIds.add(((ReadBooks_DB) contacts.get(i)).getChapter_id());
-            chapterNames.add(((ReadBooks_DB) contacts.get(i)).getChapter_name());
+        List books = db.getItem();
+        list.setAdapter(new ReadbookAdapter(this, books));
+        for (int i = 0; i < books.size(); i++) {
+            System.out.println("CHAPTERID_LIST:" + ((ReadBooks_DB) books.get(i)).getChapter_id());
+            System.out.println("PName:" + ((ReadBooks_DB) books.get(i)).getBook_name());
+            System.out.println("PStreak:" + ((ReadBooks_DB) books.get(i)).getChapter_name());
+            chapterIds.add(((ReadBooks_DB) books.get(i)).getChapter_id());
+            chapterNames.add(((ReadBooks_DB) books.get(i)).getChapter_name());
             System.out.println("CHAPTERID'S:" + chapterIds);
         }
     }
