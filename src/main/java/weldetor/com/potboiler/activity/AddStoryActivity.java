@@ -323,11 +323,11 @@ public class AddStoryActivity extends AppCompatActivity {
                 // dialog open.
                 if ( json.getString(KEY_SUCCESS) != null) {
                       String res = json.getString(KEY_SUCCESS);
-                    String msg=json.getString("message").toString();
+                    String msg=json.getString("message");
                       Log.e("SubmitStory",""+msg);
                     if(Integer.parseInt(res) == 1 ){
                         Toast.makeText(AddStoryActivity.this, ""+msg, Toast.LENGTH_SHORT).show();
-                        story_id = json.getString("story_id").toString();
+                        story_id = json.getString("story_id");
                          pDialog.dismiss();
                          story_name.setText("");
                         story.setText("");

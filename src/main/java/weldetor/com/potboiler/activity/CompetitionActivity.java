@@ -219,7 +219,7 @@ public class CompetitionActivity extends AppCompatActivity {
 				// "status" goes to the catch below and nothing on screen changes.
 				if (jsonObject.getString(KEY_SUCCESS) != null) {
 					String status = jsonObject.getString(KEY_SUCCESS);
-					String message = jsonObject.getString("message").toString();
+					String message = jsonObject.getString("message");
 					// parseInt throws NumberFormatException if status is not numeric. Only 1
 					// (success) and 0 (message shown as a toast) are handled.
 					if (Integer.parseInt(status) == 1) {

@@ -151,7 +151,7 @@ public class EditStoryActivity extends AppCompatActivity {
                         pDialog.dismiss();
                         String res = json.getString(KEY_SUCCESS);
                         if(Integer.parseInt(res) == 1){
-                            String message = json.getString("message").toString();
+                            String message = json.getString("message");
 
                             Toast.makeText(EditStoryActivity.this,""+message,Toast.LENGTH_SHORT).show();
                             Intent i=new Intent(EditStoryActivity.this,CompetitionListActivity.class);
@@ -160,7 +160,7 @@ public class EditStoryActivity extends AppCompatActivity {
                         }
                         else if(Integer.parseInt(res) == 0){
                             pDialog.dismiss();
-                            Toast.makeText(getApplicationContext(),""+json.getString("message").toString(), Toast.LENGTH_LONG)
+                            Toast.makeText(getApplicationContext(),""+json.getString("message"), Toast.LENGTH_LONG)
                                     .show();
                         }
                     }

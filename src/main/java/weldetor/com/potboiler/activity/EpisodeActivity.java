@@ -352,12 +352,12 @@ public class EpisodeActivity extends AppCompatActivity
                         for (int i = 0; i < jsonarray_getepisodelist.length(); i++) {
                             jsonobject_episodelist = jsonarray_getepisodelist.getJSONObject(i);
                             EpisodeDetail episodeDetail = new EpisodeDetail();
-                            episodeDetail.setChapter_title(jsonobject_episodelist.getString("chapter_title").toString());
-                            episodeDetail.setDate_update(jsonobject_episodelist.getString("date_update").toString());
-                            episodeDetail.setChapter_price(jsonobject_episodelist.getString("chapter_price").toString());
-                            episodeDetail.setChapterid(jsonobject_episodelist.getString("id").toString());
-                            episodeDetail.setStory_id(jsonobject_episodelist.getString("story_id").toString());
-                            episodeDetail.setContent(jsonobject_episodelist.getString("content").toString());
+                            episodeDetail.setChapter_title(jsonobject_episodelist.getString("chapter_title"));
+                            episodeDetail.setDate_update(jsonobject_episodelist.getString("date_update"));
+                            episodeDetail.setChapter_price(jsonobject_episodelist.getString("chapter_price"));
+                            episodeDetail.setChapterid(jsonobject_episodelist.getString("id"));
+                            episodeDetail.setStory_id(jsonobject_episodelist.getString("story_id"));
+                            episodeDetail.setContent(jsonobject_episodelist.getString("content"));
                             episode_list.add(episodeDetail);
 
                             // The adapter is rebuilt and reattached on every iteration. With an

@@ -225,9 +225,9 @@ public class FilterActivity extends AppCompatActivity implements RewardedVideoAd
                         {
                             jsonobject_categorylist = jsonarray_getcategorylist.getJSONObject(i);
                             BookCategory bookcategory = new BookCategory();
-                            bookcategory.setId(jsonobject_categorylist.getString("id").toString());
-                            bookcategory.setName(jsonobject_categorylist.getString("name").toString());
-                            bookcategory.setDate_create(jsonobject_categorylist.getString("date_create").toString());
+                            bookcategory.setId(jsonobject_categorylist.getString("id"));
+                            bookcategory.setName(jsonobject_categorylist.getString("name"));
+                            bookcategory.setDate_create(jsonobject_categorylist.getString("date_create"));
                             categorylist.add(bookcategory);
 
                         }
@@ -286,10 +286,10 @@ public class FilterActivity extends AppCompatActivity implements RewardedVideoAd
                         {
                             jsonobject_categorylist = jsonArray.getJSONObject(i);
                             BookCategory bookcategory = new BookCategory();
-                            bookcategory.setId(jsonobject_categorylist.getString("id").toString());
+                            bookcategory.setId(jsonobject_categorylist.getString("id"));
                             // Author entries reuse BookCategory, with the author string stored as
                             // the name. date_create is left unset.
-                            bookcategory.setName(jsonobject_categorylist.getString("author").toString());
+                            bookcategory.setName(jsonobject_categorylist.getString("author"));
                             categoryArrayList.add(bookcategory);
 
                         }

@@ -132,14 +132,14 @@ public class FilterBookActivity extends AppCompatActivity {
                             jsonobject_filterlist = jsonarray_getfilterlist.getJSONObject(i);
                             FilterBookDetail details = new FilterBookDetail();
 
-                            details.setId(jsonobject_filterlist.getString("id").toString());
-                            details.setCategory_id(jsonobject_filterlist.getString("category_id").toString());
-                            details.setStory_title(jsonobject_filterlist.getString("story_title").toString());
-                            details.setAuthor(jsonobject_filterlist.getString("author").toString());
-                            details.setPlot(jsonobject_filterlist.getString("plot").toString());
-                            details.setStoryprice(jsonobject_filterlist.getString("story_price").toString());
-                            details.setCoverimage(jsonobject_filterlist.getString("cover_image").toString());
-                            details.setDatecreated(jsonobject_filterlist.getString("date_create").toString());
+                            details.setId(jsonobject_filterlist.getString("id"));
+                            details.setCategory_id(jsonobject_filterlist.getString("category_id"));
+                            details.setStory_title(jsonobject_filterlist.getString("story_title"));
+                            details.setAuthor(jsonobject_filterlist.getString("author"));
+                            details.setPlot(jsonobject_filterlist.getString("plot"));
+                            details.setStoryprice(jsonobject_filterlist.getString("story_price"));
+                            details.setCoverimage(jsonobject_filterlist.getString("cover_image"));
+                            details.setDatecreated(jsonobject_filterlist.getString("date_create"));
                             filterlist.add(details);
                         }
                         adapter = new FilterBookAdapter(FilterBookActivity.this, filterlist);
@@ -192,14 +192,14 @@ public class FilterBookActivity extends AppCompatActivity {
                             jsonobject_filterlist = jsonArrayStoryList.getJSONObject(i);
                             FilterBookDetail details = new FilterBookDetail();
 
-                            details.setId(jsonobject_filterlist.getString("id").toString());
-                            details.setCategory_id(jsonobject_filterlist.getString("category_id").toString());
-                            details.setStory_title(jsonobject_filterlist.getString("story_title").toString());
-                            details.setAuthor(jsonobject_filterlist.getString("author").toString());
-                            details.setPlot(jsonobject_filterlist.getString("plot").toString());
-                            details.setStoryprice(jsonobject_filterlist.getString("story_price").toString());
-                            details.setCoverimage(jsonobject_filterlist.getString("cover_image").toString());
-                            details.setDatecreated(jsonobject_filterlist.getString("date_create").toString());
+                            details.setId(jsonobject_filterlist.getString("id"));
+                            details.setCategory_id(jsonobject_filterlist.getString("category_id"));
+                            details.setStory_title(jsonobject_filterlist.getString("story_title"));
+                            details.setAuthor(jsonobject_filterlist.getString("author"));
+                            details.setPlot(jsonobject_filterlist.getString("plot"));
+                            details.setStoryprice(jsonobject_filterlist.getString("story_price"));
+                            details.setCoverimage(jsonobject_filterlist.getString("cover_image"));
+                            details.setDatecreated(jsonobject_filterlist.getString("date_create"));
                             filterlist.add(details);
                         }
                         adapter = new FilterBookAdapter(FilterBookActivity.this, filterlist);

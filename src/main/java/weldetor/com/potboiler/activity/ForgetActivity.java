@@ -93,7 +93,7 @@ public class ForgetActivity extends AppCompatActivity {
                 if (json.getString(KEY_SUCCESS) != null) {
 
                     String status = json.getString(KEY_SUCCESS);
-                    String message = json.getString("message").toString();
+                    String message = json.getString("message");
                     if (Integer.parseInt(status) == 1) {
                         Toast.makeText(ForgetActivity.this, "" + message, Toast.LENGTH_SHORT).show();
 

@@ -146,14 +146,14 @@ public class FreeStoryActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonarray_getfreestorylist.length(); i++) {
                                 jsonobject_freedtorylist = jsonarray_getfreestorylist.getJSONObject(i);
                                 FreeBook_CategoryBasisDetails details = new FreeBook_CategoryBasisDetails();
-                                details.setId(jsonobject_freedtorylist.getString("id").toString());
-                                details.setCategory_id(jsonobject_freedtorylist.getString("category_id").toString());
-                                details.setStory_title(jsonobject_freedtorylist.getString("story_title").toString());
-                                details.setAuthor(jsonobject_freedtorylist.getString("author").toString());
-                                details.setPlot(jsonobject_freedtorylist.getString("plot").toString());
-                                details.setStory_price(jsonobject_freedtorylist.getString("story_price").toString());
-                                details.setCover_image(jsonobject_freedtorylist.getString("cover_image").toString());
-                                details.setDate_created(jsonobject_freedtorylist.getString("date_create").toString());
+                                details.setId(jsonobject_freedtorylist.getString("id"));
+                                details.setCategory_id(jsonobject_freedtorylist.getString("category_id"));
+                                details.setStory_title(jsonobject_freedtorylist.getString("story_title"));
+                                details.setAuthor(jsonobject_freedtorylist.getString("author"));
+                                details.setPlot(jsonobject_freedtorylist.getString("plot"));
+                                details.setStory_price(jsonobject_freedtorylist.getString("story_price"));
+                                details.setCover_image(jsonobject_freedtorylist.getString("cover_image"));
+                                details.setDate_created(jsonobject_freedtorylist.getString("date_create"));
 
                                 freestorylist_list.add(details);
                                 adapter = new FreeBookCategoryWiseAdapter(FreeStoryActivity.this, freestorylist_list);

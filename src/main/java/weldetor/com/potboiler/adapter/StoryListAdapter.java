@@ -185,7 +185,7 @@ public class StoryListAdapter extends RecyclerView.Adapter<StoryListAdapter.MyVi
                     // A status of "1" means success; any other value than 0 or 1 leaves the dialog
                     // showing.
                     if (Integer.parseInt(res) == 1) {
-                        message = json.getString("message").toString();
+                        message = json.getString("message");
                         Toast.makeText(context, message + "", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(context,CompetitionListActivity.class);
                         context.startActivity(intent);

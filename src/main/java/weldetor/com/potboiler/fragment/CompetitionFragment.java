@@ -134,7 +134,7 @@ public class CompetitionFragment extends Fragment {
                 if (json.getString(KEY_SUCCESS) != null) {
 
                     String status = json.getString(KEY_SUCCESS);
-                    String message = json.getString("message").toString();
+                    String message = json.getString("message");
 
                     // A status that is not a number throws NumberFormatException; a status other
                     // than 0 or 1 leaves the progress dialog showing.

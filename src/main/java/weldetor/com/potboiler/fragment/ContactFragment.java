@@ -104,8 +104,8 @@ public class ContactFragment extends Fragment {
                         // remains visible.
                         for (int i = 0; i < jsonarray_getcontactlist.length(); i++) {
                             jsonobject_contactlist = jsonarray_getcontactlist.getJSONObject(i);
-                            String title = jsonobject_contactlist.getString("title").toString();
-                            String content = jsonobject_contactlist.getString("content").toString();
+                            String title = jsonobject_contactlist.getString("title");
+                            String content = jsonobject_contactlist.getString("content");
                             // Content is set as plain text, unlike the disclaimer, so any HTML
                             // shows as raw tags.
                             address.setText(content);

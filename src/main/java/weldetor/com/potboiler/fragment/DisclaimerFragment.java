@@ -133,8 +133,8 @@ public class DisclaimerFragment extends Fragment {
                        String messageJson = json.toString();
                         for (int i = 0; i < jsonarray_getcontactlist.length(); i++) {
                             jsonobject_contactlist = jsonarray_getcontactlist.getJSONObject(i);
-                            String title = jsonobject_contactlist.getString("title").toString();
-                            String content = jsonobject_contactlist.getString("content").toString();
+                            String title = jsonobject_contactlist.getString("title");
+                            String content = jsonobject_contactlist.getString("content");
 
                             // Wraps the content in a justified paragraph, but Html.fromHtml
                             // ignores the align attribute, so only the markup's formatting is
