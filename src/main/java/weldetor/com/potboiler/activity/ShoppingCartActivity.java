@@ -134,8 +134,8 @@ public class ShoppingCartActivity extends AppCompatActivity {
                     Toast.makeText(ShoppingCartActivity.this, "Please Select any one Book", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                stList = adapter.getStudentist();
-                chList = adapter.getChapterIdist();
+                stList = adapter.getBookList();
+                chList = adapter.getBookIdList();
                 data = "";
                 price = "";
                 for (int i = 0; i < stList.size(); i++) {

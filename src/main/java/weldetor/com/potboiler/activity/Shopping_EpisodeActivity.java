@@ -117,7 +117,7 @@ public class Shopping_EpisodeActivity extends AppCompatActivity {
                     Toast.makeText(Shopping_EpisodeActivity.this, "Please Select any chapter", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                stList = adapter.getEpisodeist();
+                stList = adapter.getEpisodeList();
 
                 // The catch sits outside the loop, so a non-numeric chapter_price ends the scan
                 // and skips every chapter after it.

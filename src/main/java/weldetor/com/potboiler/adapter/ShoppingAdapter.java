@@ -39,12 +39,12 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.MyView
      * last.
      */
     public static String rupee;
-    private ArrayList<String> chapter_Id=new ArrayList<String>();
+    private ArrayList<String> book_Id=new ArrayList<String>();
     public static int checkBoxCounter;
     private ArrayList<Integer> pricelist= new ArrayList<Integer>();
 
-    public ShoppingAdapter(Context context,List<BookDetail> moviesList) {
-        this.booklist1 = moviesList;
+    public ShoppingAdapter(Context context,List<BookDetail> bookList) {
+        this.booklist1 = bookList;
         this.context=context;
         // Stable ids are declared, but getItemId returns the position, so ids change when items
         // move.
@@ -83,21 +83,21 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.MyView
             public void onClick(View v) {
 
                 CheckBox cb = (CheckBox) v ;
-                BookDetail contact = (BookDetail) cb.getTag();
+                BookDetail book = (BookDetail) cb.getTag();
 
                 // The tag and booklist1.get(position) point to the same object while the list is
                 // unchanged.
-                contact.setSelected(cb.isChecked());
+                book.setSelected(cb.isChecked());
                 booklist1.get(position).setSelected(cb.isChecked());
 
                 // Checking adds the book's id and price; unchecking takes them out again.
                 bookprice=booklist1.get(position).getStory_price();
                 if (cb.isChecked()) {
-                    chapter_Id.add(booklist1.get(position).getId_());
+                    book_Id.add(booklist1.get(position).getId_());
                     // Throws NumberFormatException if the story price is not a plain integer.
                     pricelist.add(Integer.parseInt(bookprice));
                 } else {
-                    chapter_Id.remove(booklist1.get(position).getId_());
+                    book_Id.remove(booklist1.get(position).getId_());
                     pricelist.remove(Integer.valueOf(bookprice));
                 }
 
@@ -176,13 +176,13 @@ public class ShoppingAdapter extends RecyclerView.Adapter<ShoppingAdapter.MyView
     /**
      * Returns the live list, so it carries the selection flags set by the checkboxes.
      */
-    public List<BookDetail> getStudentist(){
+    public List<BookDetail> getBookList(){
 
         return booklist1;
     }
 
-    public ArrayList<String> getChapterIdist(){
+    public ArrayList<String> getBookIdList(){
 
-        return chapter_Id;
+        return book_Id;
     }
 }

@@ -66,11 +66,11 @@ public class ShoppingEpisodeAdapter extends RecyclerView.Adapter<ShoppingEpisode
             public void onClick(View v) {
 
                 CheckBox cb = (CheckBox) v ;
-                EpisodeDetail contact = (EpisodeDetail) cb.getTag();
+                EpisodeDetail episode = (EpisodeDetail) cb.getTag();
 
                 // Stores the new checked state both on the tagged model and on the list item,
                 // which are the same object.
-                contact.setSelected(cb.isChecked());
+                episode.setSelected(cb.isChecked());
                 episodelist.get(position).setSelected(cb.isChecked());
                 chapterprice=episodelist.get(position).getChapter_price();
 
@@ -128,7 +128,7 @@ public class ShoppingEpisodeAdapter extends RecyclerView.Adapter<ShoppingEpisode
 
 
     }
-    public List<EpisodeDetail> getEpisodeist(){
+    public List<EpisodeDetail> getEpisodeList(){
 
         return episodelist;
     }
