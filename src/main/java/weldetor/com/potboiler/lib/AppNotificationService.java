@@ -116,9 +116,9 @@ public class AppNotificationService extends Service {
 
 
 					NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
-					// Fixed id 1 makes each new notification replace the previous one instead of
+					// The fixed id makes each new notification replace the previous one instead of
 					// stacking.
-					notificationManager.notify(1,b.build());
+					notificationManager.notify(MY_NOTIFICATION_ID,b.build());
 
 
 				}
