@@ -159,9 +159,9 @@ public class ReadersCornerActivity extends AppCompatActivity {
     {
         private ProgressDialog pDialog;
 
-        private JSONArray jsonarray_geteaboutdetail;
+        private JSONArray jsonarray_getaboutdetail;
         private ArrayList<Object> detail_list;
-        private JSONObject jsonobject_aboutdetai;
+        private JSONObject jsonobject_aboutdetail;
         private String content;
 
         @Override
@@ -193,17 +193,17 @@ public class ReadersCornerActivity extends AppCompatActivity {
                     // Status is parsed from a string; a non-numeric value throws
                     // NumberFormatException, which the JSONException catch does not handle.
                     if(Integer.parseInt(res) == 1){
-                        jsonarray_geteaboutdetail = jObj.getJSONArray("about_detail");
+                        jsonarray_getaboutdetail = jObj.getJSONArray("about_detail");
                         detail_list = new ArrayList<>();
 
-                        for (int i = 0; i < jsonarray_geteaboutdetail.length(); i++) {
+                        for (int i = 0; i < jsonarray_getaboutdetail.length(); i++) {
                             // Reads index 1 on every pass, so the array needs at least two
                             // entries, and the same page is loaded once per element.
-                            jsonobject_aboutdetai = jsonarray_geteaboutdetail.getJSONObject(1);
+                            jsonobject_aboutdetail = jsonarray_getaboutdetail.getJSONObject(1);
 
                             // Decoding through Html strips the markup so only plain text goes into
                             // the paragraph below.
-                            content = Html.fromHtml(jsonobject_aboutdetai.getString("content")).toString();
+                            content = Html.fromHtml(jsonobject_aboutdetail.getString("content")).toString();
                             String data ="<html><body style=text-align:justify;color:#ffffff;font-size:15px>" +
                                     "<p align=\"justify\">" + content + "</p> " +
                                     "</body></html>";

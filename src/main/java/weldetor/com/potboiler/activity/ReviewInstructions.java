@@ -31,7 +31,7 @@ public class ReviewInstructions extends AppCompatActivity {
 
     private WebView view;
 
-    private JSONObject jsonobject_aboutdetai;
+    private JSONObject jsonobject_aboutdetail;
     private List<AboutDetail> detail_list;
 
     private static String KEY_SUCCESS = "status";
@@ -60,7 +60,7 @@ public class ReviewInstructions extends AppCompatActivity {
     public class about_detail extends AsyncTask<String, String, JSONObject>
     {
         private String title, content;
-        private JSONArray jsonarray_geteaboutdetail;
+        private JSONArray jsonarray_getaboutdetail;
 
         private ProgressDialog pDialog;
         @Override
@@ -89,16 +89,16 @@ public class ReviewInstructions extends AppCompatActivity {
                     String res = jObj.getString(KEY_SUCCESS);
                     // Non-numeric status throws NumberFormatException, which is not caught here.
                     if(Integer.parseInt(res) == 1){
-                        jsonarray_geteaboutdetail = jObj.getJSONArray("about_detail");
+                        jsonarray_getaboutdetail = jObj.getJSONArray("about_detail");
                         detail_list = new ArrayList<>();
 
-                        for (int i = 0; i < jsonarray_geteaboutdetail.length(); i++) {
+                        for (int i = 0; i < jsonarray_getaboutdetail.length(); i++) {
                             // Uses index 1 on every pass, so the response needs at least two
                             // entries; the same text is loaded once per element.
-                            jsonobject_aboutdetai = jsonarray_geteaboutdetail.getJSONObject(1);
+                            jsonobject_aboutdetail = jsonarray_getaboutdetail.getJSONObject(1);
 
-                            title = jsonobject_aboutdetai.getString("title");
-                            content = Html.fromHtml(jsonobject_aboutdetai.getString("content")).toString();
+                            title = jsonobject_aboutdetail.getString("title");
+                            content = Html.fromHtml(jsonobject_aboutdetail.getString("content")).toString();
 
                             String data ="<html><body style=text-align:justify;color:#ffffff;font-size:15px>" +
                                     "<p align=\"justify\">" + content + "</p> " +
