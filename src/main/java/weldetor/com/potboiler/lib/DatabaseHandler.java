@@ -178,18 +178,23 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_READDATE,book.getReadDate());
         values.put(KEY_READTIME, book.getReadTime());
         // updating the user's row for this book and chapter
-        return db.update(TABLE_BOOK, values, KEY_USERID + " = ? AND " + KEY_BOOKID + " = ? AND " + KEY_CHAPTERID + " = ?",
-                new String[] { String.valueOf(book.getUser_id()), String.valueOf(book.getBook_id()),
-                        String.valueOf(book.getChapter_id()) });
+        return db.update(TABLE_BOOK, values, WHERE_BOOK_CHAPTER, bookChapterArgs(book));
+    }
+
+    // The row of one user's book and chapter, as updateBook and deleteBook select it
+    private static final String WHERE_BOOK_CHAPTER = KEY_USERID + " = ? AND " + KEY_BOOKID + " = ? AND "
+            + KEY_CHAPTERID + " = ?";
+
+    private static String[] bookChapterArgs(ReadBooks_DB book) {
+        return new String[] { String.valueOf(book.getUser_id()), String.valueOf(book.getBook_id()),
+                String.valueOf(book.getChapter_id()) };
     }
 
     // Deleting single book
     public void deleteBook(ReadBooks_DB book) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Deletes the user's row for this book and chapter only.
-        db.delete(TABLE_BOOK, KEY_USERID + " = ? AND " + KEY_BOOKID + " = ? AND " + KEY_CHAPTERID + " = ?",
-                new String[] { String.valueOf(book.getUser_id()), String.valueOf(book.getBook_id()),
-                        String.valueOf(book.getChapter_id()) });
+        db.delete(TABLE_BOOK, WHERE_BOOK_CHAPTER, bookChapterArgs(book));
         db.close();
     }
 
