@@ -86,8 +86,7 @@ public class CartListAdapter extends RecyclerView.Adapter<CartListAdapter.MyView
         int amountbook = 0;
         for (CartItem item : cartlist) {
             // The story price must be a whole-number string; parseInt throws on anything else.
-            String totalprice = item.getStory_price();
-            amountbook = amountbook + (Integer.parseInt(totalprice));
+            amountbook = amountbook + Integer.parseInt(item.getStory_price());
         }
         // The total is turned into a String by concatenation, so a total of 0 gives "0".
         return amountbook + "";
